@@ -1,0 +1,929 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+
+public class GameScreen extends GameCanvas implements Runnable {
+    public static Random random = new Random();
+    public static boolean actionPending;
+    int screenHeight;
+    int screenWidth;
+    public static ProjectileManager menuScreen;
+    public static SpriteLayer objectLayer;
+    boolean needsClear;
+    HighScores scene;
+    int soundId;
+    public static SpawnManager hudPanel;
+    int currentLevel;
+    boolean levelStarted;
+    int pauseTicks;
+
+    public static int frameCount = 0;
+
+    public static boolean fireRequested;
+    public static boolean leftHeld;
+    public static boolean rightHeld;
+    public static int ballSpeed;
+    public static int softKey1State;
+    public static int softKey1Timer;
+    public static int fireState;
+    public static int fireTimer;
+    public static int softKey2State;
+    public static int softKey2Timer;
+    public static int keyPadState;
+    public static int keyPadTimer;
+    public static int leftState;
+    public static int leftTimer;
+    public static int rightState;
+    public static int rightTimer;
+    public static int upState;
+    public static int upTimer;
+    public static boolean softKey1Pressed;
+    public static boolean softKey2Pressed;
+    public static boolean keyPadPressed;
+    public static boolean firePressed;
+    public static boolean leftPressed;
+    public static boolean leftLatched;
+    public static boolean rightPressed;
+    public static boolean rightLatched;
+    public static boolean upPressed;
+    public static boolean upLatched;
+    private volatile Thread gameThread = null;
+    int runState = 0;
+    public static EnemySpawner enemySpawner;
+    int toggleIndex;
+    int pendingCue;
+    public static int stageIndex;
+    public static Trig trig = new Trig();
+    public static ToggleState soundToggle;
+    public static Player2 level;
+    public static TileMap collisionMap;
+    GameRenderer player;
+    public static int frameDelay = 50;
+    long lastFrameTime;
+    int phaseTimer;
+    int phase;
+    boolean centered;
+    int offsetX;
+    int offsetY;
+    long startTime;
+    midlet midlet;
+
+    public GameScreen(midlet jl) {
+        super(true);
+        phase = -1;
+        this.needsClear = false;
+        this.centered = false;
+
+        setFullScreenMode(true);
+        this.midlet = jl;
+        computeLayout();
+        Resources.init(this.midlet, "/resources/", GameData.imageFiles, (String[]) null, (int[]) null);
+        this.scene = new HighScores(this);
+        trig.loadTable();
+        this.player = new GameRenderer(this);
+        soundToggle = new SoundPlayer(this.midlet);
+        ((SoundPlayer) soundToggle).load("/resources/", GameData.musicFiles);
+        enemySpawner = new EnemySpawner(this);
+        menuScreen = new ProjectileManager(this);
+        collisionMap = new TileMap(this);
+        objectLayer = new SpriteLayer(this);
+        hudPanel = new SpawnManager(this, 5);
+    }
+
+    public void setLevel(int levelNumber) {
+        currentLevel = levelNumber;
+        levelStarted = true;
+        // The stage cycles through 21 layouts and the key image through 5. For example, level 23
+        // uses stage 2 and key index 3.
+        int stage = levelNumber % 21;
+        int keyIndex = levelNumber % 5;
+        soundId = GameData.keyCodes[keyIndex];
+        this.player.setBuffer(Resources.getImage(soundId));
+        collisionMap.load(GameData.dataTables2[stage]);
+        objectLayer.spawnObjects(GameData.dataTables[stage]);
+        hudPanel.loadConfig(GameData.statTables[stage]);
+        menuScreen.reset();
+        enemySpawner.reset();
+        // level must already exist; runGame creates it before calling here.
+        level.restart();
+        phase = 2;
+        this.player.loading = false;
+        // This raises every change flag so the first frame after loading redraws the whole HUD.
+        setupLevelScene();
+    }
+
+    /**
+     * Clearing the thread field is the only stop signal here. runState 0 marks the game as paused.
+     */
+    public synchronized void pause() {
+        this.gameThread = null;
+        this.runState = 0;
+        if (soundToggle != null) {
+            soundToggle.onClear();
+        }
+    }
+
+    /**
+     * Only the first cue is kept until pendingCue is cleared at the next level start. Later
+     * requests are ignored, so a death cannot override a level-complete cue.
+     */
+    private void sendCue(int j, int k) {
+        if (this.pendingCue == 0) {
+            Spinner.grow(k);
+            this.pendingCue = j;
+        }
+    }
+
+    private void updateInput() {
+        // Each state keeps a two-bit history: bit 0 is this frame, bit 1 the previous one
+        softKey2State = softKey2State + softKey2State & 3;
+        keyPadState = keyPadState + keyPadState & 3;
+        softKey1State = softKey1State + softKey1State & 3;
+        leftState = leftState + leftState & 3;
+        rightState = rightState + rightState & 3;
+        upState = upState + upState & 3;
+        fireState = fireState + fireState & 3;
+        // Timers count down once per frame and stop at 0, so they never go negative.
+        --fireTimer;
+        fireTimer = fireTimer < 0 ? 0 : fireTimer;
+        --leftTimer;
+        leftTimer = leftTimer < 0 ? 0 : leftTimer;
+        --rightTimer;
+        rightTimer = rightTimer < 0 ? 0 : rightTimer;
+        --upTimer;
+        upTimer = upTimer < 0 ? 0 : upTimer;
+        --softKey1Timer;
+        softKey1Timer = softKey1Timer < 0 ? 0 : softKey1Timer;
+        --softKey2Timer;
+        softKey2Timer = softKey2Timer < 0 ? 0 : softKey2Timer;
+        --keyPadTimer;
+        keyPadTimer = keyPadTimer < 0 ? 0 : keyPadTimer;
+        int i = getKeyStates();
+
+        // Only one key is registered per frame, in this fixed priority order, so holding fire
+        // hides every other key.
+        if ((i & 0x40) != 0) {
+            // A press keeps the key counted as down for 7 frames, so one short tap still produces
+            // a full press and release.
+            fireTimer = 7;
+        } else if ((i & 0x4) != 0) {
+            leftTimer = 7;
+        } else if ((i & 0x20) != 0) {
+            rightTimer = 7;
+        } else if ((i & 0x2) != 0) {
+            upTimer = 7;
+        } else if ((i & 0x100) != 0) {
+            softKey1Timer = 7;
+        } else if ((i & 0x200) != 0) {
+            softKey2Timer = 7;
+        } else if ((i & 0x400) != 0) {
+            keyPadTimer = 7;
+        }
+
+        // The same priority applies here: while the fire timer is running, no other key can set
+        // its bit.
+        if (fireTimer > 0) {
+            fireState |= 1;
+        } else if (leftTimer > 0) {
+            leftState |= 1;
+        } else if (rightTimer > 0) {
+            rightState |= 1;
+        } else if (upTimer > 0) {
+            upState |= 1;
+        } else if (softKey1Timer > 0) {
+            softKey1State |= 1;
+        } else if (softKey2Timer > 0) {
+            softKey2State |= 1;
+        } else if (keyPadTimer > 0) {
+            keyPadState |= 1;
+        }
+
+        // Case 1 latches leftHeld, which stays true until the key releases or another reader
+        // clears it. This is the game's pause request.
+        switch (softKey2State) {
+            case 1:
+                softKey2Pressed = true;
+                leftHeld = true;
+                break;
+            case 2:
+                leftHeld = false;
+                break;
+            case 3:
+                softKey2Pressed = false;
+                break;
+        }
+
+        // Case 1 latches rightHeld, which the game loop reads as a sound toggle and clears once
+        // handled.
+        switch (keyPadState) {
+            case 1:
+                keyPadPressed = true;
+                rightHeld = true;
+                break;
+            case 2:
+                rightHeld = false;
+                break;
+            case 3:
+                keyPadPressed = false;
+                break;
+        }
+
+        // actionPending is the confirm signal that every loop reads. Readers clear it once they
+        // consume it, so each press fires only once.
+        switch (softKey1State) {
+            case 1:
+                softKey1Pressed = true;
+                actionPending = true;
+                break;
+            case 2:
+                actionPending = false;
+                break;
+            case 3:
+                softKey1Pressed = false;
+                break;
+        }
+
+        switch (leftState) {
+            case 1:
+                leftPressed = true;
+                leftLatched = true;
+                break;
+            case 2:
+                leftLatched = false;
+                break;
+            case 3:
+                leftPressed = false;
+                break;
+        }
+
+        switch (rightState) {
+            case 1:
+                rightPressed = true;
+                rightLatched = true;
+                break;
+            case 2:
+                rightLatched = false;
+                break;
+            case 3:
+                rightPressed = false;
+                break;
+        }
+
+        switch (upState) {
+            case 1:
+                upPressed = true;
+                upLatched = true;
+                break;
+            case 2:
+                upLatched = false;
+                break;
+            case 3:
+                upPressed = false;
+                break;
+        }
+
+        switch (fireState) {
+            case 1:
+                firePressed = true;
+                fireRequested = true;
+                break;
+            case 2:
+                fireRequested = false;
+                break;
+            case 3:
+                firePressed = false;
+                break;
+        }
+
+    }
+
+    public void playLevel() {
+        int k = 0;
+        synchronized (this) {
+            this.player.initInstructions();
+            this.player.drawTarget = Resources.getImage(1);
+            phase = 4;
+            Spinner.shrink(192);
+            k = 0;
+        }
+
+        // The loop keeps running until the confirm press has started the closing transition and
+        // that transition has finished.
+        while (Spinner.enabled || k == 0) {
+            if (upLatched) {
+                this.player.decrementScroll();
+                upLatched = false;
+            }
+
+            if (fireRequested) {
+                this.player.scrollDown();
+                fireRequested = false;
+            }
+
+            // Confirm is accepted only after the opening transition ends, and only once.
+            if (!Spinner.enabled && k == 0 && actionPending) {
+                actionPending = false;
+                k = 1;
+                Spinner.grow(192);
+            }
+
+            frameTick();
+        }
+
+    }
+
+    public void runResult() {
+        int j = 0;
+
+        synchronized (this) {
+            this.player.initBubbles();
+            phase = 8;
+            Spinner.shrink(192);
+            soundToggle.onPointer(1, 1);
+            j = 0;
+        }
+
+        while (Spinner.enabled || j == 0) {
+            // A negative tick from the renderer ends the screen on its own, just as a confirm
+            // press does.
+            if (!Spinner.enabled && j == 0 && (actionPending || this.player.tick < 0)) {
+                actionPending = false;
+                j = 1;
+                Spinner.grow(192);
+            }
+
+            frameTick();
+        }
+
+        this.player.reset();
+        soundToggle.onClear();
+    }
+
+    public void resetInputFlags() {
+        upPressed = false;
+        firePressed = false;
+        leftLatched = false;
+        upLatched = false;
+        leftHeld = false;
+        rightLatched = false;
+        leftPressed = false;
+        rightPressed = false;
+        softKey1Pressed = false;
+        actionPending = false;
+        softKey2Pressed = false;
+        fireRequested = false;
+        keyPadPressed = false;
+        rightHeld = false;
+        fireState = 0;
+        upState = 0;
+        rightState = 0;
+        leftState = 0;
+        softKey1State = 0;
+        keyPadState = 0;
+        softKey2State = 0;
+        fireTimer = 0;
+        upTimer = 0;
+        rightTimer = 0;
+        leftTimer = 0;
+        softKey1Timer = 0;
+        keyPadTimer = 0;
+        softKey2Timer = 0;
+    }
+
+    /**
+     * The screen is never treated as smaller than the design size. Any extra space is split evenly
+     * to center the play area.
+     */
+    private void computeLayout() {
+        this.screenWidth = getWidth() < GameData.screenWidth ? GameData.screenWidth : getWidth();
+        this.screenHeight = getHeight() < GameData.screenHeight ? GameData.screenHeight : getHeight();
+        // For example, a 240-wide screen with a 176-wide design gives offsetX = 32.
+        this.offsetX = this.screenWidth - GameData.screenWidth >> 1;
+        this.offsetY = this.screenHeight - GameData.screenHeight >> 1;
+        // When there is a margin, the first paint must black out the border area.
+        if (this.offsetX + this.offsetY > 0) {
+            this.centered = true;
+            this.needsClear = true;
+        }
+    }
+
+    public void runIntro() {
+        synchronized (this) {
+            phase = 0;
+            SplashScreen.init(GameData.screenWidth, GameData.screenHeight);
+            Spinner.centerOnScreen();
+            this.phaseTimer = 130;
+            this.player.loading = false;
+        }
+
+        repaint();
+        serviceRepaints();
+        this.scene.loadScores();
+
+        while (true) {
+            // The splash ends when its 130-frame timer runs out or on confirm. The next branch
+            // returns only after the exit transition completes.
+            if (!Spinner.enabled && this.phaseTimer > 0 && (--this.phaseTimer == 0 || actionPending)) {
+                this.phaseTimer = 0;
+                Spinner.grow(192);
+            } else if (!Spinner.enabled && this.phaseTimer == 0) {
+                SplashScreen.release();
+                return;
+            }
+
+            frameTick();
+        }
+    }
+
+    public void runCountdown() {
+        int j = 0;
+        synchronized (this) {
+            phase = 5;
+            phaseTimer = 0;
+            toggleIndex = 0;
+            this.player.setImage(0);
+            Spinner.centerOnScreen();
+            Spinner.shrink(192);
+            this.player.loading = false;
+            j = 0;
+        }
+
+        while (Spinner.enabled || j == 0) {
+            // After 140 frames, a large negative value marks the image as ready to swap. The swap
+            // happens once the grow transition finishes.
+            if (phaseTimer++ > 140) {
+                phaseTimer = -100000;
+                Spinner.grow(192);
+            }
+
+            if (!Spinner.enabled && phaseTimer < 0) {
+                phaseTimer = 0;
+                Spinner.shrink(192);
+                // The two menu images alternate on each cycle.
+                switch (toggleIndex) {
+                    case 0:
+                        this.player.setImage(1);
+                        toggleIndex = 1;
+                        break;
+                    case 1:
+                        this.player.setImage(0);
+                        toggleIndex = 0;
+                }
+            }
+
+            if (!Spinner.enabled && j == 0 && actionPending) {
+                j = 1;
+                Spinner.grow(192);
+            }
+
+            frameTick();
+        }
+    }
+
+    private void setupLevelScene() {
+        level.newHighScore = true;
+        level.scoreChanged = true;
+        level.livesChanged = true;
+        this.player.playerChanged = true;
+        this.player.needsRedraw = true;
+    }
+
+    public int runLevelLoop() {
+        int j = 0;
+        synchronized (this) {
+            this.player.initCursor();
+            phase = 1;
+            this.player.setImage(1);
+            Spinner.centerOnScreen();
+            Spinner.shrink(192);
+            this.player.loading = false;
+            updateSoundLabel();
+        }
+
+        int k = GameData.menuItems.length;
+        j = 0;
+
+        while (Spinner.enabled || j == 0) {
+            // Input is ignored while a scroll animation is still moving in either direction.
+            if (this.player.upScrollIndex < 0 && this.player.downScrollIndex < 0 && j == 0) {
+                if (actionPending && !Spinner.enabled) {
+                    actionPending = false;
+                    // Item 2 toggles sound in place and stays on this screen. Every other item
+                    // closes the menu and returns stageIndex.
+                    if (stageIndex == 2) {
+                        soundToggle.toggle();
+                        updateSoundLabel();
+                        if (((ToggleState) soundToggle).toggled) {
+                            soundToggle.onPointer(0, 0);
+                        }
+                    } else {
+                        actionPending = false;
+                        j = 1;
+                        Spinner.grow(192);
+                    }
+                }
+
+                // fire and up step through the menu, bounded by the first and last items.
+                if (fireRequested && stageIndex < k - 1) {
+                    this.player.upScrollIndex = 0;
+                    fireRequested = false;
+                }
+
+                if (upLatched && stageIndex > 0) {
+                    this.player.downScrollIndex = 0;
+                    upLatched = false;
+                }
+            }
+
+            frameTick();
+        }
+
+        return stageIndex;
+    }
+
+    public synchronized void paint(Graphics g) {
+        if (player != null) {
+            // The border is cleared once, and only when it is flagged, to avoid repainting it
+            // every frame.
+            if (this.needsClear) {
+                g.setColor(0);
+                g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+                this.needsClear = false;
+            }
+
+            if (this.centered) {
+                g.translate(this.offsetX, this.offsetY);
+            }
+
+            // The clip is in translated coordinates, so drawing cannot spill into the centered
+            // border.
+            g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+            player.render(g);
+        }
+    }
+
+    public int runGame() {
+        int i = 0;
+        this.player.loading = true;
+        this.pauseTicks = 0;
+
+        int k;
+        synchronized (this) {
+            // The menu images are dropped before gameplay to free memory for the level images.
+            Resources.releaseImage(0);
+            Resources.releaseImage(1);
+            Spinner.resetCenter();
+            this.player.paused = true;
+            this.player.overlayImage = Resources.getImage(2);
+            level = new Player2();
+            // ballSpeed starts at 3500. Each completed level multiplies it by 980/1024, about
+            // 0.957, and enemies scale their speed and delay from it.
+            ballSpeed = 3500;
+            this.player.resetFrame();
+            k = 0;
+        }
+
+        levelLoop:
+        while (true) {
+            synchronized (this) {
+                Spinner.centerOnScreen();
+                this.player.paused = false;
+                this.player.initHallOfFame();
+                Spinner.shrink(192);
+                phase = 9;
+                this.player.loading = false;
+            }
+
+            soundToggle.onPointer(7, 1);
+            int j = 0;
+            i = 0;
+            while (Spinner.enabled || j == 0) {
+                // The level intro screen closes automatically after 80 frames, or earlier on
+                // confirm.
+                if ((i == 80 || actionPending) && j == 0 && !Spinner.enabled) {
+                    actionPending = false;
+                    j = 1;
+                    Spinner.grow(192);
+                }
+
+                frameTick();
+                ++i;
+            }
+
+            synchronized (this) {
+                this.player.releasePopups();
+                this.player.advanceFrame();
+                Spinner.resetCenter();
+                this.player.paused = true;
+            }
+
+            synchronized (this) {
+                setLevel(k);
+                this.pendingCue = 0;
+                Spinner.shrink(192);
+                // Gameplay images are loaded up front so the first frames do not stall while
+                // loading. resetEffects releases the same set.
+                Resources.getImage(2);
+                Resources.getImage(30);
+                Resources.getImage(31);
+                Resources.getImage(32);
+                Resources.getImage(33);
+                Resources.getImage(34);
+                Resources.getImage(35);
+                Resources.getImage(36);
+                Resources.getImage(38);
+                Resources.getImage(39);
+                Resources.getImage(40);
+                Resources.getImage(41);
+                Resources.getImage(44);
+                Resources.getImage(49);
+                Resources.getImage(50);
+                Resources.getImage(51);
+                Resources.getImage(52);
+                Resources.getImage(48);
+            }
+
+            soundToggle.onPointer(GameData.pairCounts[k % GameData.pairCounts.length], 0);
+            // Gameplay runs at frameDelay ms per frame, while the other screens use 33 ms.
+            GameData.textLineGap = frameDelay;
+
+            while (true) {
+                // Cues take effect only once the transition they started has finished.
+                if (!Spinner.enabled) {
+                    switch (this.pendingCue) {
+                        case 1:
+                            GameData.textLineGap = 33;
+                            soundToggle.onClear();
+                            synchronized (this) {
+                                this.player.loading = true;
+                                Resources.releaseImage(this.soundId);
+                            }
+
+                            // A fallTime above 21 earns a bonus screen worth 10000 points for each
+                            // unit over 21.
+                            if (level.fallTime > 21) {
+                                setupLevelScene();
+                                synchronized (this) {
+                                    resetEffects();
+                                    Spinner.shrink(16776960);
+                                    phase = 3;
+                                    level.addScore((level.fallTime - 21) * 10000);
+                                    this.player.loading = false;
+                                    j = 0;
+                                }
+
+                                int idx = 0;
+                                while (Spinner.enabled || j == 0) {
+                                    // The bonus screen ignores confirm for its first 12 frames and
+                                    // closes on its own at frame 100.
+                                    if ((idx == 100 || idx > 12 && actionPending) && j == 0 && !Spinner.enabled) {
+                                        actionPending = false;
+                                        j = 1;
+                                        Spinner.grow(192);
+                                    }
+
+                                    frameTick();
+                                    ++idx;
+                                }
+                                Resources.releaseImage(42);
+                            }
+
+                            Resources.releaseImage(this.soundId);
+                            ballSpeed = ballSpeed * 980 >> 10;
+                            ++k;
+                            continue levelLoop;
+                        case 2:
+                            // Case 2 returns 1 and case 3 returns 0 after the same teardown. level
+                            // is nulled, so nothing may use it after this return.
+                            i = 1;
+                            GameData.textLineGap = 33;
+                            synchronized (this) {
+                                this.player.showTitle = false;
+                                this.player.clearCurrentImage();
+                                this.player.loading = true;
+                                this.scene.insertScore(level.score);
+                                this.needsClear = this.centered;
+                                level.release();
+                                level = null;
+                                enemySpawner.clear2();
+                                menuScreen.release();
+                                collisionMap.clear();
+                                objectLayer.updateObjects();
+                                hudPanel.reset();
+                                resetEffects();
+                                this.player.paused = false;
+                            }
+                            return i;
+                        case 3:
+                            i = 0;
+                            GameData.textLineGap = 33;
+                            synchronized (this) {
+                                this.player.showTitle = false;
+                                this.player.clearCurrentImage();
+                                this.player.loading = true;
+                                this.scene.insertScore(level.score);
+                                this.needsClear = this.centered;
+                                level.release();
+                                level = null;
+                                enemySpawner.clear2();
+                                menuScreen.release();
+                                collisionMap.clear();
+                                objectLayer.updateObjects();
+                                hudPanel.reset();
+                                resetEffects();
+                                this.player.paused = false;
+                            }
+                            return i;
+                    }
+                }
+
+                if (leftHeld) {
+                    sendCue(3, 0);
+                }
+
+                if (rightHeld) {
+                    soundToggle.toggle();
+                    rightHeld = false;
+                }
+
+                hudPanel.spawnWaves();
+                hudPanel.updateAll();
+                level.update();
+                if (level.checkState() == 1) {
+                    if (level.fallTime > 21) {
+                        sendCue(1, 16776960);
+                    } else {
+                        sendCue(1, 192);
+                    }
+                }
+
+                // 128 << 10 is 128 pixels in 10-bit fixed point. Falling below that point costs a
+                // life, unless a cue or the game-over pause is already running.
+                if (level.playerY > 128 << 10 && this.pendingCue == 0 && this.pauseTicks == 0) {
+                    if (level.die()) {
+                        this.pauseTicks = 160;
+                        this.player.startTitle();
+                    } else {
+                        soundToggle.onPointer(GameData.pairCounts[k % GameData.pairCounts.length], 0);
+                    }
+                }
+
+                menuScreen.update();
+                enemySpawner.trySpawn();
+                enemySpawner.tick();
+                // After losing the last life, the game waits 140 frames (from 160 down to 20) or
+                // for confirm, then ends the game with cue 2.
+                if (this.pauseTicks > 0 && (--this.pauseTicks == 20 || actionPending)) {
+                    actionPending = false;
+                    sendCue(2, 0);
+                }
+
+                frameTick();
+            }
+        }
+    }
+
+    public synchronized void stopMusic() {
+        this.runState = 2;
+        if (soundToggle != null) {
+            soundToggle.onDeactivate();
+        }
+    }
+
+    private void frameTick() {
+        try {
+            this.repaint();
+            this.serviceRepaints();
+            // Sleeps only for whatever remains of the frame budget. A slow frame simply runs late
+            // and does not catch up.
+            long l = this.lastFrameTime + (long) GameData.textLineGap
+                    - System.currentTimeMillis();
+            if (l > 0L) {
+                Thread.sleep(l);
+            }
+
+            lastFrameTime = System.currentTimeMillis();
+
+            frameCount++;
+
+            // Input is sampled after painting, so the game logic of the next frame sees it.
+            this.updateInput();
+        } catch (Exception exception) {
+            System.err.println(exception);
+            exception.printStackTrace();
+        }
+    }
+
+    public void updateSoundLabel() {
+        if (((ToggleState) soundToggle).toggled) {
+            GameData.menuItems[2] = "Sound On";
+        } else {
+            GameData.menuItems[2] = "Sound Off";
+        }
+    }
+
+    private void resetEffects() {
+        Resources.releaseImage(2);
+        Resources.releaseImage(30);
+        Resources.releaseImage(31);
+        Resources.releaseImage(32);
+        Resources.releaseImage(33);
+        Resources.releaseImage(34);
+        Resources.releaseImage(35);
+        Resources.releaseImage(36);
+        Resources.releaseImage(37);
+        Resources.releaseImage(38);
+        Resources.releaseImage(39);
+        Resources.releaseImage(40);
+        Resources.releaseImage(41);
+        Resources.releaseImage(44);
+        Resources.releaseImage(49);
+        Resources.releaseImage(50);
+        Resources.releaseImage(51);
+        Resources.releaseImage(52);
+        Resources.releaseImage(48);
+    }
+
+    public synchronized void suspendGame() {
+        // Input is cleared on resume so that keys held across the pause do not fire actions.
+        resetInputFlags();
+        this.runState = 1;
+        if (soundToggle != null) {
+            soundToggle.onActivate();
+        }
+
+        if (this.player != null) {
+            this.player.drawn = true;
+        }
+
+        this.needsClear = this.centered;
+    }
+
+
+    public void run() {
+        this.lastFrameTime = this.startTime = System.currentTimeMillis();
+        random = new Random(this.startTime);
+        int goToMenu = 1;
+        runIntro();
+        soundToggle.onPointer(0, 0);
+
+        while (true) {
+            if (goToMenu != 0) {
+                runCountdown();
+            }
+
+            goToMenu = 0;
+            int result = runLevelLoop();
+            // The result is the chosen menu index. Item 2 is handled inside the menu, and any
+            // other value simply shows the menu again.
+            switch (result) {
+                case 0:
+                    soundToggle.onClear();
+                    runResult();
+                    runGame();
+                    goToMenu = 1;
+                    soundToggle.onPointer(0, 0);
+                    break;
+                case 1:
+                    phase = 6;
+                    runPauseLoop();
+                    break;
+                case 3:
+                    playLevel();
+                    break;
+                case 4:
+                    phase = 7;
+                    runPauseLoop();
+                    break;
+                case 5:
+                    this.scene.saveScores();
+                    this.midlet.exit();
+                    return;
+            }
+        }
+    }
+
+    public void runPauseLoop() {
+        Spinner.shrink(192);
+        int k = 0;
+
+        while (Spinner.enabled || k == 0) {
+            if (!Spinner.enabled && k == 0 && actionPending) {
+                actionPending = false;
+                k = 1;
+                Spinner.grow(192);
+            }
+
+            frameTick();
+        }
+
+    }
+
+    public synchronized void startThread() {
+        this.gameThread = new Thread(this);
+        this.gameThread.start();
+        this.runState = 1;
+    }
+
+}

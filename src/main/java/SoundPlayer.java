@@ -1,0 +1,94 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+
+public class SoundPlayer extends ToggleState {
+    MIDlet midlet;
+    Player current;
+    Player[] clips;
+
+    public SoundPlayer(MIDlet midlet) {
+        this.midlet = midlet;
+    }
+
+    /**
+     * Builds one player per clip, in the same order as names, so indices match onPointer.
+     */
+    public void load(String basePath, String[] names) {
+        // Initialize state
+        int count = names.length;
+        clips = new Player[count];
+
+        // Load multimedia clips
+        for (int i = 0; i < count; i++) {
+            try {
+                // The extension match ignores case; an unknown extension leaves the slot null and
+                // the realize call throws.
+                String fileExtension = names[i].toLowerCase().substring(names[i].lastIndexOf('.') + 1);
+                InputStream stream = midlet.getClass().getResourceAsStream(basePath + names[i]);
+
+                if (fileExtension.compareTo("wav") == 0)
+                    clips[i] = Manager.createPlayer(stream, "audio/x-wav");
+                else if (fileExtension.compareTo("mid") == 0 || fileExtension.compareTo("midi") == 0)
+                    clips[i] = Manager.createPlayer(stream, "audio/midi");
+                else if (fileExtension.compareTo("mp3") == 0)
+                    clips[i] = Manager.createPlayer(stream, "audio/mpeg");
+                else if (fileExtension.compareTo("amr") == 0)
+                    clips[i] = Manager.createPlayer(stream, "audio/amr");
+
+                // Realizing and prefetching now avoids a delay on first play; a clip that fails
+                // stays null.
+                clips[i].realize();
+                clips[i].prefetch();
+            } catch (IOException ioe) {
+            } catch (MediaException me) {
+            }
+        }
+    }
+
+    public void onDeactivate() {
+        try {
+            if (super.toggled && current != null)
+                current.stop();
+        } catch (MediaException me) {
+        }
+    }
+
+    public void onActivate() {
+        try {
+            if (super.toggled && current != null)
+                current.start();
+        } catch (MediaException me) {
+        }
+    }
+
+    public void onPointer(int index, int repeatCount) {
+        // Play new sound and repeat num times
+        if (super.toggled && index >= 0 && index < clips.length) {
+            onClear();
+            // Clips are not checked for null, so a clip that failed to load fails here.
+            current = clips[index];
+            // In the media API a loop count of -1 means play without end.
+            if (repeatCount == 0) // repeat until stopped
+                repeatCount = -1;
+
+            current.setLoopCount(repeatCount);
+            onActivate();
+        }
+    }
+
+    /**
+     * With sound toggled off nothing is stopped and current is kept.
+     */
+    public void onClear() {
+        // Stop and clear sound
+        if (super.toggled) {
+            onDeactivate();
+            current = null;
+        }
+    }
+}
