@@ -128,10 +128,10 @@ public class GameRenderer {
    */
   public void advanceFrame() {
     frameIndex++;
-    if (frameIndex >= GameData.pathIndices[layerIndex].length) {
+    if (frameIndex >= GameData.constellationPaths[layerIndex].length) {
       frameIndex = 0;
       layerIndex++;
-      if (layerIndex >= GameData.pathIndices.length) {
+      if (layerIndex >= GameData.constellationPaths.length) {
         layerIndex = 0;
       }
     }
@@ -402,10 +402,10 @@ public class GameRenderer {
     Graphics g = drawTarget.getGraphics();
     g.drawImage(Resources.getImage(25), 0, 0, 20);
     Resources.releaseImage(25);
-    int[] pathIndexArray = GameData.pathIndices[layerIndex];
-    int[] lineIndexArray = GameData.lineIndices[layerIndex];
-    int[] xArray = GameData.encodedRowsA[layerIndex];
-    int[] yArray = GameData.encodedRowsB[layerIndex];
+    int[] pathIndexArray = GameData.constellationPaths[layerIndex];
+    int[] lineIndexArray = GameData.constellationLines[layerIndex];
+    int[] xArray = GameData.constellationStarX[layerIndex];
+    int[] yArray = GameData.constellationStarY[layerIndex];
     int halfWidth = popupImage.getWidth() >> 1;
     int halfHeight = popupImage.getHeight() >> 1;
     g.setColor(3692916);
@@ -485,7 +485,7 @@ public class GameRenderer {
       drawMenuText(graphics);
       break;
     }
-    Overlay.draw(graphics);
+    Spinner.draw(graphics);
     drawn = false;
   }
   
@@ -495,10 +495,10 @@ public class GameRenderer {
     g.setClip(0, 0, 128, 128);
     g.drawImage(Resources.getImage(42), 0, 0, 20);
     g.setFont(GameData.smallFont);
-    String starCountStr = String.valueOf(game.level.starCount);
+    String starCountStr = String.valueOf(game.level.fallTime);
     // Writes a single digit of starCount minus 21 over 'x'; values outside 0..9 give a non-digit
     // character.
-    String bonusText = GameData.bonusLabel.replace('x', (char) (48 + game.level.starCount - 21));
+    String bonusText = GameData.bonusLabel.replace('x', (char) (48 + game.level.fallTime - 21));
     int colorIndex = GameScreen.frameCount & 1;
     int y = 40;
     int lineSpacing = GameData.scaleHeight(70);
@@ -518,10 +518,10 @@ public class GameRenderer {
   
   public void drawLevelComplete(Graphics graphics) {
     drawBackground(graphics);
-    int y = GameData.screenHeight - (GameData.plainFont.getHeight() + 2 + (GameData.fontHeight << 1) + GameData.boldFont.getHeight()) >> 1;
-    graphics.setFont(GameData.plainFont);
+    int y = GameData.screenHeight - (GameData.mediumFont.getHeight() + 2 + (GameData.fontHeight << 1) + GameData.boldFont.getHeight()) >> 1;
+    graphics.setFont(GameData.mediumFont);
     drawShadowedText(GameData.creditLines[0], GameData.halfWidth, y, 16776960, 17, graphics);
-    y += GameData.plainFont.getHeight() + 2;
+    y += GameData.mediumFont.getHeight() + 2;
     graphics.setFont(GameData.smallFont);
     drawShadowedText(GameData.creditLines[1], GameData.halfWidth, y, 16777215, 17, graphics);
     y += GameData.fontHeight << 1;
@@ -553,7 +553,7 @@ public class GameRenderer {
       if (titleY == titleTargetY) {
         // Start revealing a random banner message
         startWipe(Resources.getImage(49 + (GameScreen.random.nextInt() & 3)), 89, 11, 11);
-        GameScreen.cues.play(5, 0); // Sound cue
+        GameScreen.soundToggle.onPointer(5, 0); // Sound cue
       }
     }
     g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -600,12 +600,12 @@ public class GameRenderer {
     tick++;
     boolean playWave = false;
     if (sequenceIndex >= 0) {
-      // flagTableA and flagTableB are indexed together, so flagTableB must be at least as long as
-      // flagTableA.
-      boolean flash = GameData.flagTableA[sequenceIndex];
-      playWave = GameData.flagTableB[sequenceIndex];
+      // enabledFlags and specialFlags are indexed together, so specialFlags must be at least as
+      // long as enabledFlags.
+      boolean flash = GameData.enabledFlags[sequenceIndex];
+      playWave = GameData.specialFlags[sequenceIndex];
       sequenceIndex++;
-      if (sequenceIndex >= GameData.flagTableA.length) {
+      if (sequenceIndex >= GameData.enabledFlags.length) {
         sequenceIndex = -1;
         waveStopped = false; // Let the wave move again when the sequence ends
       }
@@ -636,7 +636,7 @@ public class GameRenderer {
         messageVisible = false;
         initBar();
         state++;
-        GameScreen.cues.play(3, 1);
+        GameScreen.soundToggle.onPointer(3, 1);
       }
       break;
       
@@ -646,11 +646,11 @@ public class GameRenderer {
       drawWaves(g, playWave);
       
       if (tick == 230) {
-        GameScreen.cues.play(4, 1);
+        GameScreen.soundToggle.onPointer(4, 1);
         startCountdown();
       } else if (tick == 270) {
         startWipe(Resources.getImage(20), 11, 11, 11);
-        GameScreen.cues.play(5, 0);
+        GameScreen.soundToggle.onPointer(5, 0);
       } else if (tick == 350) {
         barGrowing = false;
         // Turns the bar into the shrink branch, where a rate above 1024 makes barHeight grow
@@ -669,7 +669,7 @@ public class GameRenderer {
         triangleVisible = true;
       } else if (tick == 420) {
         messageVisible = false;
-        GameScreen.cues.play(6, 1);
+        GameScreen.soundToggle.onPointer(6, 1);
       } else if (tick == 452) {
         triangleVisible = false;
         Graphics backGraphics = backBuffer.getGraphics();
@@ -699,11 +699,11 @@ public class GameRenderer {
       graphics.drawImage(drawTarget, 0, 0, 20);
       // Objects are drawn into drawTarget after it has been copied to the screen, so they show on
       // the next frame, where dirty rectangles can erase them.
-      game.objectLayer.paint(g);
-      game.hudPanel.paint(graphics);
+      game.objectLayer.draw(g);
+      game.hudPanel.draw(graphics);
       game.level.paint(graphics);
-      game.menuScreen.paint(graphics);
-      game.hudTimer.paint(graphics);
+      game.menuScreen.draw(graphics);
+      game.enemySpawner.paint(graphics);
       if (showTitle) {
         drawTitleBanner(graphics);
         drawMessage(graphics);
@@ -713,7 +713,7 @@ public class GameRenderer {
   
   public void drawPressStart(Graphics graphics) {
     drawBackground(graphics);
-    if (game.introPhase == 1) {
+    if (game.toggleIndex == 1) {
       drawHallOfFame(graphics);
     }
     if (((GameScreen.frameCount & 0x10)) != 0) {
@@ -737,7 +737,7 @@ public class GameRenderer {
       // the new text.
       graphics.setClip(36, 7 - yOffset, 48, fontHeight);
       graphics.drawImage(overlayImage, 0, 0, 20);
-      graphics.drawString(new StringBuffer().append("").append(game.level.scoreValue).toString(), 36, 7 - smallYOffset, 20);
+      graphics.drawString(new StringBuffer().append("").append(game.level.score).toString(), 36, 7 - smallYOffset, 20);
       game.level.scoreDirty = false;
     }
     if (game.level.topScoreDirty) {
@@ -772,7 +772,7 @@ public class GameRenderer {
     if (!scrollDirty) {
       // Limits redraw to one row above and below the selection plus margins; scrollDirty skips
       // this for a full redraw.
-      graphics.setClip(GameData.scaleWidth(180), selectedY - width - clipBottom, GameData.scaleWidth(750), GameData.plainFont.getHeight() + width + clipBottom + clipBottom);
+      graphics.setClip(GameData.scaleWidth(180), selectedY - width - clipBottom, GameData.scaleWidth(750), GameData.mediumFont.getHeight() + width + clipBottom + clipBottom);
     }
     scrollDirty = false;
     
@@ -781,8 +781,8 @@ public class GameRenderer {
     
     for (int i = 0; i < itemCount; y += width) {
       if (i == GameScreen.stageIndex) {
-        graphics.setFont(GameData.plainFont);
-        drawWaveText(GameData.menuItems[i], itemX, y, GameData.plainFont, graphics, clipBottom, GameScreen.frameCount * 141, 90);
+        graphics.setFont(GameData.mediumFont);
+        drawWaveText(GameData.menuItems[i], itemX, y, GameData.mediumFont, graphics, clipBottom, GameScreen.frameCount * 141, 90);
         // The bold font is restored after the wave-drawn item because the other items are drawn in
         // bold.
         graphics.setFont(GameData.boldFont);
@@ -825,7 +825,7 @@ public class GameRenderer {
     cursorSprite.y = triPos;
     cursorSprite.paint(graphics);
     // A visible overlay forces a full redraw on the next frame so its area is repainted.
-    scrollDirty |= Overlay.enabled;
+    scrollDirty |= Spinner.enabled;
   }
   
   private void animateClouds(Graphics g) {
@@ -918,10 +918,10 @@ public class GameRenderer {
     // stays true.
     boolean flash = popupTimer++ <= 40 ? (GameScreen.frameCount & 4) != 0 : true;
     boolean isLast = pathIndices_last();
-    int[] pathIndexArray = GameData.pathIndices[layerIndex];
-    int[] lineIndexArray = GameData.lineIndices[layerIndex];
-    int[] xArray = GameData.encodedRowsA[layerIndex];
-    int[] yArray = GameData.encodedRowsB[layerIndex];
+    int[] pathIndexArray = GameData.constellationPaths[layerIndex];
+    int[] lineIndexArray = GameData.constellationLines[layerIndex];
+    int[] xArray = GameData.constellationStarX[layerIndex];
+    int[] yArray = GameData.constellationStarY[layerIndex];
     graphics.setColor(16760832); // Main Line Color (Orange/Yellow)
     for (int i = 0; i < lineIndexArray.length; i += 2) {
       // Logic to decide if the line should be drawn based on animation state
@@ -940,7 +940,7 @@ public class GameRenderer {
   private boolean pathIndices_last() {
     // True only on the final point of the current figure; with frameIndex at -1 after resetFrame,
     // nothing is drawn yet.
-    return frameIndex == GameData.pathIndices[layerIndex].length - 1;
+    return frameIndex == GameData.constellationPaths[layerIndex].length - 1;
   }
   
   // ==================== HALL_OF_FAME ====================

@@ -98,7 +98,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         // uses stage 2 and key index 3.
         int stage = levelNumber % 21;
         int keyIndex = levelNumber % 5;
-        soundId = GameData.keyCodes[keyIndex];
+        soundId = GameData.backgroundImageIndices[keyIndex];
         this.player.setBuffer(Resources.getImage(soundId));
         collisionMap.load(GameData.dataTables2[stage]);
         objectLayer.spawnObjects(GameData.dataTables[stage]);
@@ -482,9 +482,9 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void setupLevelScene() {
-        level.newHighScore = true;
-        level.scoreChanged = true;
-        level.livesChanged = true;
+        level.topScoreDirty = true;
+        level.scoreDirty = true;
+        level.timeDirty = true;
         this.player.playerChanged = true;
         this.player.needsRedraw = true;
     }
@@ -644,16 +644,16 @@ public class GameScreen extends GameCanvas implements Runnable {
                 Resources.getImage(48);
             }
 
-            soundToggle.onPointer(GameData.pairCounts[k % GameData.pairCounts.length], 0);
+            soundToggle.onPointer(GameData.trackIndices[k % GameData.trackIndices.length], 0);
             // Gameplay runs at frameDelay ms per frame, while the other screens use 33 ms.
-            GameData.textLineGap = frameDelay;
+            GameData.tickMillis = frameDelay;
 
             while (true) {
                 // Cues take effect only once the transition they started has finished.
                 if (!Spinner.enabled) {
                     switch (this.pendingCue) {
                         case 1:
-                            GameData.textLineGap = 33;
+                            GameData.tickMillis = 33;
                             soundToggle.onClear();
                             synchronized (this) {
                                 this.player.loading = true;
@@ -697,7 +697,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             // Case 2 returns 1 and case 3 returns 0 after the same teardown. level
                             // is nulled, so nothing may use it after this return.
                             i = 1;
-                            GameData.textLineGap = 33;
+                            GameData.tickMillis = 33;
                             synchronized (this) {
                                 this.player.showTitle = false;
                                 this.player.clearCurrentImage();
@@ -717,7 +717,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             return i;
                         case 3:
                             i = 0;
-                            GameData.textLineGap = 33;
+                            GameData.tickMillis = 33;
                             synchronized (this) {
                                 this.player.showTitle = false;
                                 this.player.clearCurrentImage();
@@ -760,12 +760,12 @@ public class GameScreen extends GameCanvas implements Runnable {
 
                 // 128 << 10 is 128 pixels in 10-bit fixed point. Falling below that point costs a
                 // life, unless a cue or the game-over pause is already running.
-                if (level.playerY > 128 << 10 && this.pendingCue == 0 && this.pauseTicks == 0) {
+                if (level.y > 128 << 10 && this.pendingCue == 0 && this.pauseTicks == 0) {
                     if (level.die()) {
                         this.pauseTicks = 160;
                         this.player.startTitle();
                     } else {
-                        soundToggle.onPointer(GameData.pairCounts[k % GameData.pairCounts.length], 0);
+                        soundToggle.onPointer(GameData.trackIndices[k % GameData.trackIndices.length], 0);
                     }
                 }
 
@@ -797,7 +797,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.serviceRepaints();
             // Sleeps only for whatever remains of the frame budget. A slow frame simply runs late
             // and does not catch up.
-            long l = this.lastFrameTime + (long) GameData.textLineGap
+            long l = this.lastFrameTime + (long) GameData.tickMillis
                     - System.currentTimeMillis();
             if (l > 0L) {
                 Thread.sleep(l);
@@ -898,7 +898,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case 5:
                     this.scene.saveScores();
-                    this.midlet.exit();
+                    this.midlet.quit();
                     return;
             }
         }

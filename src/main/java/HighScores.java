@@ -48,7 +48,7 @@ public class HighScores implements CommandListener {
         // Fill hi-score table with data
         for (int i = 0; i < GameData.frameDelay; i++) {
             Record rec = new Record();
-            rec.label = GameData.playerNames[i];
+            rec.label = GameData.hallOfFameNames[i];
             // Default scores go down by 10000 per rank, starting at 100000.
             rec.value = 100000 - (i * 10000);
             rec.code = (short)(1 + i * 2);

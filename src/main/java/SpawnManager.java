@@ -83,7 +83,7 @@ public class SpawnManager extends SpriteGroup
 	  Rect entI = new Rect(entity.x,entity.y,entity.hitBox);
 	  if(entI.intersects(pHitI)){
 	    // Contact while the timer is still running ends the check with false instead of scoring.
-	    if (GameScreen.hudTimer.remaining <= 0) {
+	    if (GameScreen.enemySpawner.remaining <= 0) {
       return false;
     }
 	    GameScreen.menuScreen.add(new Effect(entity.x,entity.y, 0, 
@@ -168,7 +168,7 @@ public class SpawnManager extends SpriteGroup
   }
   public void spawnWaves() {
     // Spawning only happens once the timer has run out.
-    if(GameScreen.hudTimer.remaining == 0) {
+    if(GameScreen.enemySpawner.remaining == 0) {
       if(getCount(4)==0)
 	addEntity(4, new Seeker((GameScreen.random.nextInt()&1)*88+20<<10,
 				(GameScreen.random.nextInt()&1)*88+20<<10, 0, 3072, 900));

@@ -29,9 +29,9 @@ public class WanderingEnemy extends FlashingEntity {
             Player2 player = GameScreen.level;
             this.verticalVelocity = this.verticalVelocity * this.driftFactor >> 10;
             // Velocity is pulled toward the player by 1/1000 of the distance each frame.
-            this.verticalVelocity += (player.playerY - this.y) / 1000;
+            this.verticalVelocity += (player.y - this.y) / 1000;
             this.ticksSinceHit = this.ticksSinceHit * this.driftFactor >> 10;
-            this.ticksSinceHit += (player.playerX - this.x) / 1000;
+            this.ticksSinceHit += (player.x - this.x) / 1000;
             // Only the step taken this frame is clamped; the stored velocities are not
             int stepX = this.ticksSinceHit;
             int stepY = this.verticalVelocity;
