@@ -221,9 +221,8 @@ public class GameRenderer {
     Resources.releaseImage(16);
     Resources.releaseImage(17);
     Resources.releaseImage(18);
-    // Loads cloud images 4 to 15 rather than releasing them, unlike the other ids here.
     for (int i = 0; i < 12; i++) {
-      Resources.getImage(4 + i);
+      Resources.releaseImage(4 + i);
     }
     Resources.releaseImage(22);
     Resources.releaseImage(21);

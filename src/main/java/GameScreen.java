@@ -175,9 +175,9 @@ public class GameScreen extends GameCanvas implements Runnable {
             upTimer = 7;
         } else if ((i & 0x100) != 0) {
             softKey1Timer = 7;
-        } else if ((i & 0x200) != 0) {
-            softKey2Timer = 7;
         } else if ((i & 0x400) != 0) {
+            softKey2Timer = 7;
+        } else if ((i & 0x200) != 0) {
             keyPadTimer = 7;
         }
 

@@ -92,7 +92,7 @@ public class TileMap {
             // Only the first segment that overlaps counts; overlaps with others are ignored for
             // this move.
             if (segments[i].intersects(hitBox))
-                return segments[i].bottom - hitBox.top;
+                return segments[i].top - hitBox.bottom;
         }
         return 0;
     }
@@ -101,7 +101,7 @@ public class TileMap {
         // Test for collision
         for (int i = 0; i < segmentCount; i++) {
             if (segments[i].intersects(hitBox))
-                return segments[i].top - hitBox.bottom;
+                return segments[i].bottom - hitBox.top;
         }
         return 0;
     }
@@ -110,7 +110,7 @@ public class TileMap {
         // Test for collision
         for (int i = 0; i < segmentCount; i++) {
             if (segments[i].intersects(hitBox))
-                return segments[i].right - hitBox.left;
+                return segments[i].left - hitBox.right;
         }
         return 0;
     }
@@ -119,7 +119,7 @@ public class TileMap {
         // Test for collision
         for (int i = 0; i < segmentCount; i++) {
             if (segments[i].intersects(hitBox))
-                return segments[i].left - hitBox.right;
+                return segments[i].right - hitBox.left;
         }
         return 0;
     }

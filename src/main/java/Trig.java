@@ -18,9 +18,9 @@ public class Trig {
         switch (angle / 512) { // get current period
             // The table is read back to front in this quarter, so angle 0 maps to entry 511.
             case 0: return sinTable[512 - stepAngle - 1];
-            case 1: return -sinTable[stepAngle];
+            case 1: return sinTable[stepAngle];
             case 2: return -sinTable[512 - stepAngle - 1];
-            default: return sinTable[stepAngle];
+            default: return -sinTable[stepAngle];
         }
     }
 
@@ -58,9 +58,9 @@ public class Trig {
         switch (angle / 512) { // get current period
             // This is the mirror of sin, a quarter turn ahead.
             case 0: return sinTable[stepAngle];
-            case 1: return sinTable[512 - stepAngle - 1];
+            case 1: return -sinTable[512 - stepAngle - 1];
             case 2: return -sinTable[stepAngle];
-            default: return -sinTable[512 - stepAngle - 1];
+            default: return sinTable[512 - stepAngle - 1];
         }
     }
 }
