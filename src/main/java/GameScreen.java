@@ -67,6 +67,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     int offsetX;
     int offsetY;
     long startTime;
+    int highScore; // total hi-score kept in the record store
     midlet midlet;
 
     public GameScreen(midlet jl) {

@@ -26,8 +26,7 @@ public class SoundPlayer extends ToggleState {
         // Load multimedia clips
         for (int i = 0; i < count; i++) {
             try {
-                // The extension match ignores case; an unknown extension leaves the slot null and
-                // the realize call throws.
+                // The extension match ignores case; an unknown extension leaves the slot null.
                 String fileExtension = names[i].toLowerCase().substring(names[i].lastIndexOf('.') + 1);
                 InputStream stream = midlet.getClass().getResourceAsStream(basePath + names[i]);
 
@@ -40,10 +39,12 @@ public class SoundPlayer extends ToggleState {
                 else if (fileExtension.compareTo("amr") == 0)
                     clips[i] = Manager.createPlayer(stream, "audio/amr");
 
-                // Realizing and prefetching now avoids a delay on first play; a clip that fails
-                // stays null.
-                clips[i].realize();
-                clips[i].prefetch();
+                // Realizing and prefetching now avoids a delay on first play; a clip the host
+                // cannot make (createPlayer gives null) stays null.
+                if (clips[i] != null) {
+                    clips[i].realize();
+                    clips[i].prefetch();
+                }
             } catch (IOException ioe) {
             } catch (MediaException me) {
             }
@@ -70,8 +71,10 @@ public class SoundPlayer extends ToggleState {
         // Play new sound and repeat num times
         if (super.toggled && index >= 0 && index < clips.length) {
             onClear();
-            // Clips are not checked for null, so a clip that failed to load fails here.
+            // A clip that could not be made is skipped.
             current = clips[index];
+            if (current == null)
+                return;
             // In the media API a loop count of -1 means play without end.
             if (repeatCount == 0) // repeat until stopped
                 repeatCount = -1;
