@@ -1,0 +1,51 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Launches the bouncing bonus Flyer now and then and runs the freeze that catching one gives.
+ */
+public class EnemySpawner {
+    GameScreen game;
+    Flyer flyer;
+    int remaining; // ticks left of the freeze
+
+    public EnemySpawner(GameScreen game) {
+        this.game = game;
+    }
+
+    public void trySpawn() {
+        // About once in every 300 ticks, from one of the four seeker spawn points
+        if (flyer == null && remaining == 0 && GameScreen.random.nextInt() % 300 == 0)
+            flyer = new Flyer((GameScreen.random.nextInt() & 1) * 88 + 20 << 10,
+                    (GameScreen.random.nextInt() & 1) * 88 + 20 << 10,
+                    Math.abs(GameScreen.random.nextInt() % GameData.pairGrid.length));
+    }
+
+    public void tick() {
+        if (flyer != null) {
+            flyer.update();
+            if (flyer.hitPlayer(GameScreen.level)) {
+                flyer.release();
+                flyer = null;
+                remaining = 150;
+            }
+        }
+        if (remaining > 0)
+            remaining--;
+    }
+
+    public void paint(Graphics g) {
+        if (flyer != null)
+            flyer.paint(g);
+    }
+
+    public void reset() {
+        flyer = null;
+        remaining = 0;
+    }
+
+    public void clear2() {
+        if (flyer != null)
+            flyer.release();
+        reset();
+    }
+}
