@@ -4,12 +4,10 @@ import javax.microedition.lcdui.Graphics;
  * Launches the bouncing bonus Flyer now and then and runs the freeze that catching one gives.
  */
 public class EnemySpawner {
-    GameScreen game;
     Flyer flyer;
     int remaining; // ticks left of the freeze
 
     public EnemySpawner(GameScreen game) {
-        this.game = game;
     }
 
     public void trySpawn() {
