@@ -162,9 +162,10 @@ public class HighScores implements CommandListener {
         } catch (Exception e) {
         }
 
+        RecordStore storage = null;
         try {
             // Open record store
-            RecordStore storage = RecordStore.openRecordStore("SJRS", true);
+            storage = RecordStore.openRecordStore("SJRS", true);
 
             // Create byte array stream
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -191,7 +192,16 @@ public class HighScores implements CommandListener {
             out.reset();
             out.close();
             out2.close();
-            storage.closeRecordStore();
+        } catch (Exception e) {
+            // The old store is already gone, so report that the scores and settings were not kept.
+            System.err.println(e);
+            e.printStackTrace();
+        }
+
+        // Close record store
+        try {
+            if (storage != null)
+                storage.closeRecordStore();
         } catch (Exception e) {
         }
     }
