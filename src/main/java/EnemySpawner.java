@@ -21,7 +21,7 @@ public class EnemySpawner {
     public void tick() {
         if (flyer != null) {
             flyer.update();
-            if (flyer.hitPlayer(GameScreen.level)) {
+            if (flyer.hitPlayer(GameScreen.player)) {
                 flyer.release();
                 flyer = null;
                 remaining = 150;

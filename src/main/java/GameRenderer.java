@@ -494,10 +494,10 @@ public class GameRenderer {
     g.setClip(0, 0, 128, 128);
     g.drawImage(Resources.getImage(42), 0, 0, 20);
     g.setFont(GameData.smallFont);
-    String starCountStr = String.valueOf(game.level.fallTime);
+    String starCountStr = String.valueOf(game.player.fallTime);
     // Writes a single digit of starCount minus 21 over 'x'; values outside 0..9 give a non-digit
     // character.
-    String bonusText = GameData.bonusLabel.replace('x', (char) (48 + game.level.fallTime - 21));
+    String bonusText = GameData.bonusLabel.replace('x', (char) (48 + game.player.fallTime - 21));
     int colorIndex = GameScreen.frameCount & 1;
     int y = 40;
     int lineSpacing = GameData.scaleHeight(70);
@@ -699,9 +699,9 @@ public class GameRenderer {
       // Objects are drawn into drawTarget after it has been copied to the screen, so they show on
       // the next frame, where dirty rectangles can erase them.
       game.objectLayer.draw(g);
-      game.hudPanel.draw(graphics);
-      game.level.paint(graphics);
-      game.menuScreen.draw(graphics);
+      game.enemies.draw(graphics);
+      game.player.paint(graphics);
+      game.effects.draw(graphics);
       game.enemySpawner.paint(graphics);
       if (showTitle) {
         drawTitleBanner(graphics);
@@ -731,19 +731,19 @@ public class GameRenderer {
       graphics.drawImage(overlayImage, 0, 0, 20);
       needsRedraw = false;
     }
-    if (game.level.scoreDirty) {
+    if (game.player.scoreDirty) {
       // Each counter clears only its own box by redrawing overlayImage under a clip before drawing
       // the new text.
       graphics.setClip(36, 7 - yOffset, 48, fontHeight);
       graphics.drawImage(overlayImage, 0, 0, 20);
-      graphics.drawString(new StringBuffer().append("").append(game.level.score).toString(), 36, 7 - smallYOffset, 20);
-      game.level.scoreDirty = false;
+      graphics.drawString(new StringBuffer().append("").append(game.player.score).toString(), 36, 7 - smallYOffset, 20);
+      game.player.scoreDirty = false;
     }
-    if (game.level.topScoreDirty) {
+    if (game.player.topScoreDirty) {
       graphics.setClip(36, 20 - yOffset, 48, fontHeight);
       graphics.drawImage(overlayImage, 0, 0, 20);
       graphics.drawString(new StringBuffer().append("").append(HighScores.topScore).toString(), 36, 20 - smallYOffset, 20);
-      game.level.topScoreDirty = false;
+      game.player.topScoreDirty = false;
     }
     if (playerChanged) {
       graphics.setClip(109, 7 - yOffset, 16, fontHeight);
@@ -751,12 +751,12 @@ public class GameRenderer {
       graphics.drawString(new StringBuffer().append("").append(game.currentLevel + 1).toString(), 109, 7 - smallYOffset, 20);
       playerChanged = false;
     }
-    if (game.level.timeDirty) {
+    if (game.player.timeDirty) {
       graphics.setClip(103, 20 - yOffset, 16, fontHeight);
       graphics.drawImage(overlayImage, 0, 0, 20);
       // Negative time values are shown as 0.
-      graphics.drawString(new StringBuffer().append("").append(Math.max(game.level.timeValue, 0)).toString(), 103, 20 - smallYOffset, 20);
-      game.level.timeDirty = false;
+      graphics.drawString(new StringBuffer().append("").append(Math.max(game.player.timeValue, 0)).toString(), 103, 20 - smallYOffset, 20);
+      game.player.timeDirty = false;
     }
   }
   
@@ -766,7 +766,7 @@ public class GameRenderer {
     int itemX = GameData.scaleWidth(350);
     int y = GameData.screenHeight - width * itemCount >> 1;
     int clipBottom = GameData.scaleHeight(35);
-    int selectedY = y + width * GameScreen.stageIndex;
+    int selectedY = y + width * GameScreen.menuIndex;
     // Only the area around the selection is redrawn unless a full redraw is pending
     if (!scrollDirty) {
       // Limits redraw to one row above and below the selection plus margins; scrollDirty skips
@@ -779,7 +779,7 @@ public class GameRenderer {
     graphics.setFont(GameData.boldFont);
     
     for (int i = 0; i < itemCount; y += width) {
-      if (i == GameScreen.stageIndex) {
+      if (i == GameScreen.menuIndex) {
         graphics.setFont(GameData.mediumFont);
         drawWaveText(GameData.menuItems[i], itemX, y, GameData.mediumFont, graphics, clipBottom, GameScreen.frameCount * 141, 90);
         // The bold font is restored after the wave-drawn item because the other items are drawn in
@@ -795,19 +795,19 @@ public class GameRenderer {
     int triPos = selectedY + 8 << 10;
     int restPos = triPos;
     if (downScrollIndex >= 0) {
-      // While downScrollIndex is running, stageIndex is only updated once the animation ends, so
+      // While downScrollIndex is running, menuIndex is only updated once the animation ends, so
       // the cursor moves from the old row and lands on the new one.
       triPos += GameData.rotationSteps[downScrollIndex++] * width;
       if (downScrollIndex >= GameData.rotationSteps.length) {
         downScrollIndex = -1;
-        --GameScreen.stageIndex;
+        --GameScreen.menuIndex;
         scrollDirty = true;
       }
     } else if (upScrollIndex >= 0) {
       triPos += GameData.zoomSteps[upScrollIndex++] * width;
       if (upScrollIndex >= GameData.zoomSteps.length) {
         upScrollIndex = -1;
-        ++GameScreen.stageIndex;
+        ++GameScreen.menuIndex;
         scrollDirty = true;
       }
     }

@@ -8,12 +8,12 @@ public class GameScreen extends GameCanvas implements Runnable {
     public static boolean actionPending;
     int screenHeight;
     int screenWidth;
-    public static ProjectileManager menuScreen;
+    public static ProjectileManager effects;
     public static SpriteLayer objectLayer;
     boolean needsClear;
-    HighScores scene;
-    int soundId;
-    public static SpawnManager hudPanel;
+    HighScores highScores;
+    int backgroundImage;
+    public static SpawnManager enemies;
     int currentLevel;
     boolean levelStarted;
     int pauseTicks;
@@ -53,12 +53,12 @@ public class GameScreen extends GameCanvas implements Runnable {
     public static EnemySpawner enemySpawner;
     int toggleIndex;
     int pendingCue;
-    public static int stageIndex;
+    public static int menuIndex;
     public static Trig trig = new Trig();
     public static ToggleState soundToggle;
-    public static Player2 level;
+    public static Player2 player;
     public static TileMap collisionMap;
-    GameRenderer player;
+    GameRenderer renderer;
     public static int frameDelay = 50;
     long lastFrameTime;
     int phaseTimer;
@@ -80,16 +80,16 @@ public class GameScreen extends GameCanvas implements Runnable {
         this.midlet = jl;
         computeLayout();
         Resources.init(this.midlet, "/resources/", GameData.imageFiles, (String[]) null, (int[]) null);
-        this.scene = new HighScores(this);
+        this.highScores = new HighScores(this);
         trig.loadTable();
-        this.player = new GameRenderer(this);
+        this.renderer = new GameRenderer(this);
         soundToggle = new SoundPlayer(this.midlet);
         ((SoundPlayer) soundToggle).load("/resources/", GameData.musicFiles);
         enemySpawner = new EnemySpawner(this);
-        menuScreen = new ProjectileManager(this);
+        effects = new ProjectileManager(this);
         collisionMap = new TileMap(this);
         objectLayer = new SpriteLayer(this);
-        hudPanel = new SpawnManager(this, 5);
+        enemies = new SpawnManager(this, 5);
     }
 
     public void setLevel(int levelNumber) {
@@ -99,17 +99,17 @@ public class GameScreen extends GameCanvas implements Runnable {
         // uses stage 2 and key index 3.
         int stage = levelNumber % 21;
         int keyIndex = levelNumber % 5;
-        soundId = GameData.backgroundImageIndices[keyIndex];
-        this.player.setBuffer(Resources.getImage(soundId));
+        backgroundImage = GameData.backgroundImageIndices[keyIndex];
+        this.renderer.setBuffer(Resources.getImage(backgroundImage));
         collisionMap.load(GameData.dataTables2[stage]);
         objectLayer.spawnObjects(GameData.dataTables[stage]);
-        hudPanel.loadConfig(GameData.statTables[stage]);
-        menuScreen.reset();
+        enemies.loadConfig(GameData.statTables[stage]);
+        effects.reset();
         enemySpawner.reset();
-        // level must already exist; runGame creates it before calling here.
-        level.restart();
+        // player must already exist; runGame creates it before calling here.
+        player.restart();
         phase = 2;
-        this.player.loading = false;
+        this.renderer.loading = false;
         // This raises every change flag so the first frame after loading redraws the whole HUD.
         setupLevelScene();
     }
@@ -302,8 +302,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     public void playLevel() {
         int k = 0;
         synchronized (this) {
-            this.player.initInstructions();
-            this.player.drawTarget = Resources.getImage(1);
+            this.renderer.initInstructions();
+            this.renderer.drawTarget = Resources.getImage(1);
             phase = 4;
             Spinner.shrink(192);
             k = 0;
@@ -313,12 +313,12 @@ public class GameScreen extends GameCanvas implements Runnable {
         // that transition has finished.
         while (Spinner.enabled || k == 0) {
             if (upLatched) {
-                this.player.decrementScroll();
+                this.renderer.decrementScroll();
                 upLatched = false;
             }
 
             if (fireRequested) {
-                this.player.scrollDown();
+                this.renderer.scrollDown();
                 fireRequested = false;
             }
 
@@ -338,7 +338,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         int j = 0;
 
         synchronized (this) {
-            this.player.initBubbles();
+            this.renderer.initBubbles();
             phase = 8;
             Spinner.shrink(192);
             soundToggle.onPointer(1, 1);
@@ -348,7 +348,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         while (Spinner.enabled || j == 0) {
             // A negative tick from the renderer ends the screen on its own, just as a confirm
             // press does.
-            if (!Spinner.enabled && j == 0 && (actionPending || this.player.tick < 0)) {
+            if (!Spinner.enabled && j == 0 && (actionPending || this.renderer.tick < 0)) {
                 actionPending = false;
                 j = 1;
                 Spinner.grow(192);
@@ -357,7 +357,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             frameTick();
         }
 
-        this.player.reset();
+        this.renderer.reset();
         soundToggle.onClear();
     }
 
@@ -415,12 +415,12 @@ public class GameScreen extends GameCanvas implements Runnable {
             SplashScreen.init(GameData.screenWidth, GameData.screenHeight);
             Spinner.centerOnScreen();
             this.phaseTimer = 130;
-            this.player.loading = false;
+            this.renderer.loading = false;
         }
 
         repaint();
         serviceRepaints();
-        this.scene.loadScores();
+        this.highScores.loadScores();
 
         while (true) {
             // The splash ends when its 130-frame timer runs out or on confirm. The next branch
@@ -443,10 +443,10 @@ public class GameScreen extends GameCanvas implements Runnable {
             phase = 5;
             phaseTimer = 0;
             toggleIndex = 0;
-            this.player.setImage(0);
+            this.renderer.setImage(0);
             Spinner.centerOnScreen();
             Spinner.shrink(192);
-            this.player.loading = false;
+            this.renderer.loading = false;
             j = 0;
         }
 
@@ -464,11 +464,11 @@ public class GameScreen extends GameCanvas implements Runnable {
                 // The two menu images alternate on each cycle.
                 switch (toggleIndex) {
                     case 0:
-                        this.player.setImage(1);
+                        this.renderer.setImage(1);
                         toggleIndex = 1;
                         break;
                     case 1:
-                        this.player.setImage(0);
+                        this.renderer.setImage(0);
                         toggleIndex = 0;
                 }
             }
@@ -483,22 +483,22 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void setupLevelScene() {
-        level.topScoreDirty = true;
-        level.scoreDirty = true;
-        level.timeDirty = true;
-        this.player.playerChanged = true;
-        this.player.needsRedraw = true;
+        player.topScoreDirty = true;
+        player.scoreDirty = true;
+        player.timeDirty = true;
+        this.renderer.playerChanged = true;
+        this.renderer.needsRedraw = true;
     }
 
     public int runLevelLoop() {
         int j = 0;
         synchronized (this) {
-            this.player.initCursor();
+            this.renderer.initCursor();
             phase = 1;
-            this.player.setImage(1);
+            this.renderer.setImage(1);
             Spinner.centerOnScreen();
             Spinner.shrink(192);
-            this.player.loading = false;
+            this.renderer.loading = false;
             updateSoundLabel();
         }
 
@@ -507,12 +507,12 @@ public class GameScreen extends GameCanvas implements Runnable {
 
         while (Spinner.enabled || j == 0) {
             // Input is ignored while a scroll animation is still moving in either direction.
-            if (this.player.upScrollIndex < 0 && this.player.downScrollIndex < 0 && j == 0) {
+            if (this.renderer.upScrollIndex < 0 && this.renderer.downScrollIndex < 0 && j == 0) {
                 if (actionPending && !Spinner.enabled) {
                     actionPending = false;
                     // Item 2 toggles sound in place and stays on this screen. Every other item
-                    // closes the menu and returns stageIndex.
-                    if (stageIndex == 2) {
+                    // closes the menu and returns menuIndex.
+                    if (menuIndex == 2) {
                         soundToggle.toggle();
                         updateSoundLabel();
                         if (((ToggleState) soundToggle).toggled) {
@@ -526,13 +526,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 // fire and up step through the menu, bounded by the first and last items.
-                if (fireRequested && stageIndex < k - 1) {
-                    this.player.upScrollIndex = 0;
+                if (fireRequested && menuIndex < k - 1) {
+                    this.renderer.upScrollIndex = 0;
                     fireRequested = false;
                 }
 
-                if (upLatched && stageIndex > 0) {
-                    this.player.downScrollIndex = 0;
+                if (upLatched && menuIndex > 0) {
+                    this.renderer.downScrollIndex = 0;
                     upLatched = false;
                 }
             }
@@ -540,11 +540,11 @@ public class GameScreen extends GameCanvas implements Runnable {
             frameTick();
         }
 
-        return stageIndex;
+        return menuIndex;
     }
 
     public synchronized void paint(Graphics g) {
-        if (player != null) {
+        if (renderer != null) {
             // The border is cleared once, and only when it is flagged, to avoid repainting it
             // every frame.
             if (this.needsClear) {
@@ -560,13 +560,13 @@ public class GameScreen extends GameCanvas implements Runnable {
             // The clip is in translated coordinates, so drawing cannot spill into the centered
             // border.
             g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-            player.render(g);
+            renderer.render(g);
         }
     }
 
     public int runGame() {
         int i = 0;
-        this.player.loading = true;
+        this.renderer.loading = true;
         this.pauseTicks = 0;
 
         int k;
@@ -575,13 +575,13 @@ public class GameScreen extends GameCanvas implements Runnable {
             Resources.releaseImage(0);
             Resources.releaseImage(1);
             Spinner.resetCenter();
-            this.player.paused = true;
-            this.player.overlayImage = Resources.getImage(2);
-            level = new Player2();
+            this.renderer.paused = true;
+            this.renderer.overlayImage = Resources.getImage(2);
+            player = new Player2();
             // ballSpeed starts at 3500. Each completed level multiplies it by 980/1024, about
             // 0.957, and enemies scale their speed and delay from it.
             ballSpeed = 3500;
-            this.player.resetFrame();
+            this.renderer.resetFrame();
             k = 0;
         }
 
@@ -589,11 +589,11 @@ public class GameScreen extends GameCanvas implements Runnable {
         while (true) {
             synchronized (this) {
                 Spinner.centerOnScreen();
-                this.player.paused = false;
-                this.player.initHallOfFame();
+                this.renderer.paused = false;
+                this.renderer.initHallOfFame();
                 Spinner.shrink(192);
                 phase = 9;
-                this.player.loading = false;
+                this.renderer.loading = false;
             }
 
             soundToggle.onPointer(7, 1);
@@ -613,10 +613,10 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
 
             synchronized (this) {
-                this.player.releasePopups();
-                this.player.advanceFrame();
+                this.renderer.releasePopups();
+                this.renderer.advanceFrame();
                 Spinner.resetCenter();
-                this.player.paused = true;
+                this.renderer.paused = true;
             }
 
             synchronized (this) {
@@ -657,20 +657,20 @@ public class GameScreen extends GameCanvas implements Runnable {
                             GameData.tickMillis = 33;
                             soundToggle.onClear();
                             synchronized (this) {
-                                this.player.loading = true;
-                                Resources.releaseImage(this.soundId);
+                                this.renderer.loading = true;
+                                Resources.releaseImage(this.backgroundImage);
                             }
 
                             // A fallTime above 21 earns a bonus screen worth 10000 points for each
                             // unit over 21.
-                            if (level.fallTime > 21) {
+                            if (player.fallTime > 21) {
                                 setupLevelScene();
                                 synchronized (this) {
                                     resetEffects();
                                     Spinner.shrink(16776960);
                                     phase = 3;
-                                    level.addScore((level.fallTime - 21) * 10000);
-                                    this.player.loading = false;
+                                    player.addScore((player.fallTime - 21) * 10000);
+                                    this.renderer.loading = false;
                                     j = 0;
                                 }
 
@@ -690,50 +690,50 @@ public class GameScreen extends GameCanvas implements Runnable {
                                 Resources.releaseImage(42);
                             }
 
-                            Resources.releaseImage(this.soundId);
+                            Resources.releaseImage(this.backgroundImage);
                             ballSpeed = ballSpeed * 980 >> 10;
                             ++k;
                             continue levelLoop;
                         case 2:
-                            // Case 2 returns 1 and case 3 returns 0 after the same teardown. level
+                            // Case 2 returns 1 and case 3 returns 0 after the same teardown. player
                             // is nulled, so nothing may use it after this return.
                             i = 1;
                             GameData.tickMillis = 33;
                             synchronized (this) {
-                                this.player.showTitle = false;
-                                this.player.clearCurrentImage();
-                                this.player.loading = true;
-                                this.scene.insertScore(level.score);
+                                this.renderer.showTitle = false;
+                                this.renderer.clearCurrentImage();
+                                this.renderer.loading = true;
+                                this.highScores.insertScore(player.score);
                                 this.needsClear = this.centered;
-                                level.release();
-                                level = null;
+                                player.release();
+                                player = null;
                                 enemySpawner.clear2();
-                                menuScreen.release();
+                                effects.release();
                                 collisionMap.clear();
                                 objectLayer.updateObjects();
-                                hudPanel.reset();
+                                enemies.reset();
                                 resetEffects();
-                                this.player.paused = false;
+                                this.renderer.paused = false;
                             }
                             return i;
                         case 3:
                             i = 0;
                             GameData.tickMillis = 33;
                             synchronized (this) {
-                                this.player.showTitle = false;
-                                this.player.clearCurrentImage();
-                                this.player.loading = true;
-                                this.scene.insertScore(level.score);
+                                this.renderer.showTitle = false;
+                                this.renderer.clearCurrentImage();
+                                this.renderer.loading = true;
+                                this.highScores.insertScore(player.score);
                                 this.needsClear = this.centered;
-                                level.release();
-                                level = null;
+                                player.release();
+                                player = null;
                                 enemySpawner.clear2();
-                                menuScreen.release();
+                                effects.release();
                                 collisionMap.clear();
                                 objectLayer.updateObjects();
-                                hudPanel.reset();
+                                enemies.reset();
                                 resetEffects();
-                                this.player.paused = false;
+                                this.renderer.paused = false;
                             }
                             return i;
                     }
@@ -748,11 +748,11 @@ public class GameScreen extends GameCanvas implements Runnable {
                     rightHeld = false;
                 }
 
-                hudPanel.spawnWaves();
-                hudPanel.updateAll();
-                level.update();
-                if (level.checkState() == 1) {
-                    if (level.fallTime > 21) {
+                enemies.spawnWaves();
+                enemies.updateAll();
+                player.update();
+                if (player.checkState() == 1) {
+                    if (player.fallTime > 21) {
                         sendCue(1, 16776960);
                     } else {
                         sendCue(1, 192);
@@ -761,16 +761,16 @@ public class GameScreen extends GameCanvas implements Runnable {
 
                 // 128 << 10 is 128 pixels in 10-bit fixed point. Falling below that point costs a
                 // life, unless a cue or the game-over pause is already running.
-                if (level.y > 128 << 10 && this.pendingCue == 0 && this.pauseTicks == 0) {
-                    if (level.die()) {
+                if (player.y > 128 << 10 && this.pendingCue == 0 && this.pauseTicks == 0) {
+                    if (player.die()) {
                         this.pauseTicks = 160;
-                        this.player.startTitle();
+                        this.renderer.startTitle();
                     } else {
                         soundToggle.onPointer(GameData.trackIndices[k % GameData.trackIndices.length], 0);
                     }
                 }
 
-                menuScreen.update();
+                effects.update();
                 enemySpawner.trySpawn();
                 enemySpawner.tick();
                 // After losing the last life, the game waits 140 frames (from 160 down to 20) or
@@ -854,8 +854,8 @@ public class GameScreen extends GameCanvas implements Runnable {
             soundToggle.onActivate();
         }
 
-        if (this.player != null) {
-            this.player.drawn = true;
+        if (this.renderer != null) {
+            this.renderer.drawn = true;
         }
 
         this.needsClear = this.centered;
@@ -898,7 +898,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     runPauseLoop();
                     break;
                 case 5:
-                    this.scene.saveScores();
+                    this.highScores.saveScores();
                     this.midlet.quit();
                     return;
             }

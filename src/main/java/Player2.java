@@ -88,7 +88,7 @@ public class Player2 extends BoxSprite {
 
             // Take stars, then meet the enemies
             cleared = !GameScreen.objectLayer.checkHits(this);
-            if (!GameScreen.hudPanel.checkHits(this)) {
+            if (!GameScreen.enemies.checkHits(this)) {
                 alive = false;
                 velocityY = 0;
                 layer = 9;

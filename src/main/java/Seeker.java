@@ -27,7 +27,7 @@ public class Seeker extends Entity {
         range = Math.max(maxRange * GameScreen.ballSpeed >> 10, 100);
 
         // Add initial effect
-        GameScreen.menuScreen.add(new Effect(x, y, 0, GameData.pingPongFrames, Resources.getImage(39), 14, 14, 0, 0, 1));
+        GameScreen.effects.add(new Effect(x, y, 0, GameData.pingPongFrames, Resources.getImage(39), 14, 14, 0, 0, 1));
     }
 
     protected int moveX() {
@@ -74,7 +74,7 @@ public class Seeker extends Entity {
                 maxSpeed = ratio;
 
             // Get player position
-            AnimatedSprite player = GameScreen.level;
+            AnimatedSprite player = GameScreen.player;
             int playerDx = player.x - x;
             int playerDy = player.y - y;
 

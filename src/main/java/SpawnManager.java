@@ -86,7 +86,7 @@ public class SpawnManager extends SpriteGroup
 	    if (GameScreen.enemySpawner.remaining <= 0) {
       return false;
     }
-	    GameScreen.menuScreen.add(new Effect(entity.x,entity.y, 0, 
+	    GameScreen.effects.add(new Effect(entity.x,entity.y, 0, 
 					GameData.fourFrameSeq, Resources.getImage(41), 17, 18, 0, 0, 2)); 
 	    p.addScore(1000);
 	    entity.visible = false;

@@ -11,7 +11,7 @@ public class SpriteLayer extends SpriteGroup {
      */
     public void spawnObjects(byte[] data) {
         this.clear();
-        Graphics g = this.world.player.drawTarget.getGraphics();
+        Graphics g = this.world.renderer.drawTarget.getGraphics();
         int count = data.length >> 1;
 
         for(int i = 0; i < count; ++i) {
@@ -37,10 +37,10 @@ public class SpriteLayer extends SpriteGroup {
                 if (pickup.hitBox.intersects(bounds)) {
                     int x = pickup.x - (pickup.halfWidth << 10);
                     int y = pickup.y - (pickup.halfHeight << 10);
-                    this.world.player.addDirtyRect(new Rect(x >> 10, y >> 10, (x >> 10) + pickup.width, (y >> 10) + pickup.height));
-                    this.world.menuScreen.add(new Effect(pickup.x, pickup.y, 0, GameData.fiveFrameSeq, Resources.getImage(40), 13, 13, 0, 0, 1));
+                    this.world.renderer.addDirtyRect(new Rect(x >> 10, y >> 10, (x >> 10) + pickup.width, (y >> 10) + pickup.height));
+                    this.world.effects.add(new Effect(pickup.x, pickup.y, 0, GameData.fiveFrameSeq, Resources.getImage(40), 13, 13, 0, 0, 1));
                     if (pickup == highestObj) {
-                        this.world.menuScreen.add(new Effect(pickup.x, pickup.y, 1 + player.level, GameData.tileMap, Resources.getImage(38), 21, 7, 0, -1024, 4));
+                        this.world.effects.add(new Effect(pickup.x, pickup.y, 1 + player.level, GameData.tileMap, Resources.getImage(38), 21, 7, 0, -1024, 4));
                         player.addScore((1 + player.level) * 200);
                         ++player.fallTime;
                     } else {

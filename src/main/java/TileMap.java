@@ -16,8 +16,8 @@ public class TileMap {
 
     public void load(byte[] bytes) {
         // Get buffer graphics
-        Graphics frontGraphics = world.player.frontBuffer.getGraphics();
-        Graphics reverseGraphics = world.player.backBuffer.getGraphics();
+        Graphics frontGraphics = world.renderer.frontBuffer.getGraphics();
+        Graphics reverseGraphics = world.renderer.backBuffer.getGraphics();
 
         // Get segment count
         segmentCount = bytes[0] + 4;

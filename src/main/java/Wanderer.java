@@ -37,7 +37,7 @@ public class Wanderer extends FlashingEntity {
                 maxSpeed = ratio;
 
             // Get player
-            AnimatedSprite player = GameScreen.level;
+            AnimatedSprite player = GameScreen.player;
             int playerDelta;
             int moveX, moveY;
             int maxAngle;

@@ -26,7 +26,7 @@ public class WanderingEnemy extends FlashingEntity {
                 this.maxSpeed = ratio;
             }
 
-            Player2 player = GameScreen.level;
+            Player2 player = GameScreen.player;
             this.verticalVelocity = this.verticalVelocity * this.driftFactor >> 10;
             // Velocity is pulled toward the player by 1/1000 of the distance each frame.
             this.verticalVelocity += (player.y - this.y) / 1000;

@@ -36,23 +36,23 @@ public class GameTest extends Phone {
         press(Canvas.FIRE);
         await("the story", () -> game.phase == 8);
         press(Canvas.FIRE);
-        await("the level", () -> game.phase == 2 && GameScreen.level != null);
+        await("the level", () -> game.phase == 2 && GameScreen.player != null);
     }
 
     static void select(int item) {
         await("the menu", () -> game.phase == 1);
-        while (GameScreen.stageIndex != item) {
-            final int from = GameScreen.stageIndex;
+        while (GameScreen.menuIndex != item) {
+            final int from = GameScreen.menuIndex;
             press(from < item ? Canvas.DOWN : Canvas.UP);
-            await("the selection to move", () -> GameScreen.stageIndex != from && game.player.upScrollIndex < 0
-                    && game.player.downScrollIndex < 0);
+            await("the selection to move", () -> GameScreen.menuIndex != from && game.renderer.upScrollIndex < 0
+                    && game.renderer.downScrollIndex < 0);
         }
     }
 
     /** Puts the player on a star, clear of the play area's edges, and waits for it to be taken. */
     static void take(final Pickup star) {
         paused(() -> {
-            Player2 player = GameScreen.level;
+            Player2 player = GameScreen.player;
             player.x = Math.min(Math.max(star.x, 6 << 10), 122 << 10);
             player.y = star.y;
             player.velocityY = 0;
@@ -61,14 +61,14 @@ public class GameTest extends Phone {
     }
 
     static Entity enemyIn(int slot) {
-        Vector list = (Vector) GameScreen.hudPanel.sprites.elementAt(slot);
+        Vector list = (Vector) GameScreen.enemies.sprites.elementAt(slot);
         return list.isEmpty() ? null : (Entity) list.firstElement();
     }
 
     static void putOnPlayer(final AnimatedSprite sprite) {
         paused(() -> {
-            sprite.x = GameScreen.level.x;
-            sprite.y = GameScreen.level.y;
+            sprite.x = GameScreen.player.x;
+            sprite.y = GameScreen.player.y;
         });
     }
 
@@ -85,18 +85,18 @@ public class GameTest extends Phone {
         select(0);
         press(Canvas.UP);
         frames(12);
-        assertEquals(0, GameScreen.stageIndex);
+        assertEquals(0, GameScreen.menuIndex);
 
         press(Canvas.DOWN);
-        await("the cursor animation", () -> game.player.upScrollIndex >= 0);
-        assertEquals("selection moves when the animation ends", 0, GameScreen.stageIndex);
-        await("the next item", () -> GameScreen.stageIndex == 1 && game.player.upScrollIndex < 0);
+        await("the cursor animation", () -> game.renderer.upScrollIndex >= 0);
+        assertEquals("selection moves when the animation ends", 0, GameScreen.menuIndex);
+        await("the next item", () -> GameScreen.menuIndex == 1 && game.renderer.upScrollIndex < 0);
 
         int last = GameData.menuItems.length - 1;
         select(last);
         press(Canvas.DOWN);
         frames(12);
-        assertEquals(last, GameScreen.stageIndex);
+        assertEquals(last, GameScreen.menuIndex);
         select(0);
     }
 
@@ -113,14 +113,14 @@ public class GameTest extends Phone {
         assertEquals(0, game.currentLevel);
         assertEquals(GameData.dataTables2[0][0] + 4, GameScreen.collisionMap.segmentCount);
         assertEquals(GameData.dataTables[0].length / 2, GameScreen.objectLayer.sprites.size());
-        assertEquals(3, GameScreen.level.timeValue);
-        await("the HUD to be drawn", () -> !GameScreen.level.scoreDirty && !GameScreen.level.timeDirty
-                && !GameScreen.level.topScoreDirty);
+        assertEquals(3, GameScreen.player.timeValue);
+        await("the HUD to be drawn", () -> !GameScreen.player.scoreDirty && !GameScreen.player.timeDirty
+                && !GameScreen.player.topScoreDirty);
     }
 
     @Test
     public void job04PlayerTakesStarsCompletesTheLevelAndIsStoppedByWalls() {
-        final Player2 player = GameScreen.level;
+        final Player2 player = GameScreen.player;
         // The Flyer's freeze holds the enemies still while the player plays
         paused(() -> GameScreen.enemySpawner.remaining = 1 << 20);
         Vector stars = GameScreen.objectLayer.sprites;
@@ -156,9 +156,9 @@ public class GameTest extends Phone {
 
     @Test
     public void job05WavesBringEnemiesThatCostLivesUntilGameOver() {
-        final Player2 player = GameScreen.level;
+        final Player2 player = GameScreen.player;
         // The first wave of the level, without waiting for its delay
-        paused(() -> GameScreen.hudPanel.ages[0] = -1);
+        paused(() -> GameScreen.enemies.ages[0] = -1);
         await("the wave's spawner", () -> enemyIn(0) instanceof Spawner);
         await("the wave's first enemy", () -> enemyIn(1) instanceof WanderingEnemy && enemyIn(0) == null);
 
@@ -168,13 +168,13 @@ public class GameTest extends Phone {
             putOnPlayer(enemyIn(4));
             await("a life to be lost", () -> player.timeValue < lives);
         }
-        await("the game-over banner", () -> game.player.showTitle);
+        await("the game-over banner", () -> game.renderer.showTitle);
         await("the name prompt", () -> current() instanceof TextBox);
 
         int score = player.score;
-        HighScores scene = game.scene;
-        scene.nameBox.setString("TESTER");
-        display().commandAction(scene.okCommand, scene.nameBox);
+        HighScores highScores = game.highScores;
+        highScores.nameBox.setString("TESTER");
+        display().commandAction(highScores.okCommand, highScores.nameBox);
         assertEquals("TESTER", HighScores.scores[7].label);
         assertEquals(score, HighScores.scores[7].value);
         await("the game back on the display", () -> current() == game);
@@ -184,7 +184,7 @@ public class GameTest extends Phone {
     @Test
     public void job06CaughtFlyerScoresAndFreezesEnemiesToBeEaten() {
         startLevel();
-        final Player2 player = GameScreen.level;
+        final Player2 player = GameScreen.player;
         final EnemySpawner spawner = GameScreen.enemySpawner;
         await("the seeker", () -> enemyIn(4) != null);
         final int[] score = new int[1];
@@ -220,7 +220,7 @@ public class GameTest extends Phone {
 
         press(Canvas.GAME_B);
         await("the title screen", () -> game.phase == 5);
-        assertNull(GameScreen.level);
+        assertNull(GameScreen.player);
     }
 
     @Test
@@ -248,17 +248,17 @@ public class GameTest extends Phone {
         await("the help", () -> game.phase == 4);
         press(Canvas.UP);
         frames(12);
-        assertEquals("stops at the top", 0, game.player.scrollOffset);
-        int last = game.player.instructionCount - game.player.visibleRows;
+        assertEquals("stops at the top", 0, game.renderer.scrollOffset);
+        int last = game.renderer.instructionCount - game.renderer.visibleRows;
         for (int line = 1; line <= last + 1; line++) {
             press(Canvas.DOWN);
             final int expected = Math.min(line, last);
-            await("line " + expected, () -> game.player.scrollOffset == expected);
+            await("line " + expected, () -> game.renderer.scrollOffset == expected);
         }
         frames(12);
-        assertEquals("stops at the bottom", last, game.player.scrollOffset);
+        assertEquals("stops at the bottom", last, game.renderer.scrollOffset);
         press(Canvas.UP);
-        await("a line up", () -> game.player.scrollOffset == last - 1);
+        await("a line up", () -> game.renderer.scrollOffset == last - 1);
         press(Canvas.FIRE);
 
         select(4);

@@ -60,20 +60,20 @@ public class RulesTest extends Phone {
 
     @Test
     public void highScoresDefaultInsertAndRoundTrip() throws Exception {
-        HighScores scene = game.scene;
+        HighScores highScores = game.highScores;
         try {
             RecordStore.deleteRecordStore("SJRS");
         } catch (Exception nothingSavedYet) {
         }
-        scene.loadScores();
+        highScores.loadScores();
         for (int i = 0; i < 8; i++) {
             assertEquals(GameData.hallOfFameNames[i], HighScores.scores[i].label);
             assertEquals(100000 - i * 10000, HighScores.scores[i].value);
         }
         assertEquals(100000, HighScores.topScore);
 
-        scene.insertScore(1000);
-        assertNull("below the table", scene.nameBox);
+        highScores.insertScore(1000);
+        assertNull("below the table", highScores.nameBox);
         assertEquals(30000, HighScores.scores[7].value);
 
         enterName(150000, "TOP");
@@ -88,11 +88,11 @@ public class RulesTest extends Phone {
 
         GameScreen.soundToggle.toggled = false;
         game.highScore = 1234;
-        scene.saveScores();
+        highScores.saveScores();
         GameScreen.soundToggle.toggled = true;
         game.highScore = 0;
         HighScores.scores[5].label = "";
-        scene.loadScores();
+        highScores.loadScores();
         assertEquals("MID", HighScores.scores[5].label);
         assertEquals(150000, HighScores.topScore);
         assertEquals(1234, game.highScore);
@@ -101,11 +101,11 @@ public class RulesTest extends Phone {
     }
 
     static void enterName(int score, String name) {
-        HighScores scene = game.scene;
-        scene.insertScore(score);
+        HighScores highScores = game.highScores;
+        highScores.insertScore(score);
         await("the name prompt", () -> current() instanceof TextBox);
-        scene.nameBox.setString(name);
-        display().commandAction(scene.okCommand, scene.nameBox);
+        highScores.nameBox.setString(name);
+        display().commandAction(highScores.okCommand, highScores.nameBox);
         await("the game back", () -> current() == game);
     }
 
