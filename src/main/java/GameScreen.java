@@ -55,7 +55,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     int pendingCue;
     public static int menuIndex;
     public static Trig trig = new Trig();
-    public static ToggleState soundToggle;
+    public static SoundPlayer soundToggle;
     public static Player2 player;
     public static TileMap collisionMap;
     GameRenderer renderer;
@@ -79,12 +79,12 @@ public class GameScreen extends GameCanvas implements Runnable {
         setFullScreenMode(true);
         this.midlet = jl;
         computeLayout();
-        Resources.init(this.midlet, "/resources/", GameData.imageFiles, (String[]) null, (int[]) null);
+        Resources.init(this.midlet, "/resources/", GameData.imageFiles, null, null);
         this.highScores = new HighScores(this);
         trig.loadTable();
         this.renderer = new GameRenderer(this);
         soundToggle = new SoundPlayer(this.midlet);
-        ((SoundPlayer) soundToggle).load("/resources/", GameData.musicFiles);
+        soundToggle.load("/resources/", GameData.musicFiles);
         enemySpawner = new EnemySpawner(this);
         effects = new ProjectileManager(this);
         collisionMap = new TileMap(this);
@@ -515,7 +515,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     if (menuIndex == 2) {
                         soundToggle.toggle();
                         updateSoundLabel();
-                        if (((ToggleState) soundToggle).toggled) {
+                        if (soundToggle.toggled) {
                             soundToggle.onPointer(0, 0);
                         }
                     } else {
@@ -798,7 +798,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.serviceRepaints();
             // Sleeps only for whatever remains of the frame budget. A slow frame simply runs late
             // and does not catch up.
-            long l = this.lastFrameTime + (long) GameData.tickMillis
+            long l = this.lastFrameTime + GameData.tickMillis
                     - System.currentTimeMillis();
             if (l > 0L) {
                 Thread.sleep(l);
@@ -817,7 +817,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
 
     public void updateSoundLabel() {
-        if (((ToggleState) soundToggle).toggled) {
+        if (soundToggle.toggled) {
             GameData.menuItems[2] = "Sound On";
         } else {
             GameData.menuItems[2] = "Sound Off";

@@ -26,9 +26,9 @@ public class SpriteLayer extends SpriteGroup {
     public boolean checkHits(Player2 player) {
         // Only the last pickup counts as the target. It is worth a bonus and increments fallTime,
         // while the others score 100 each.
-        Pickup highestObj = this.topObject();
+        Pickup target = this.topObject();
         int i;
-        if (highestObj != null) {
+        if (target != null) {
             Rect bounds = player.hitBox2;
 
             i = 0;
@@ -39,7 +39,7 @@ public class SpriteLayer extends SpriteGroup {
                     int y = pickup.y - (pickup.halfHeight << 10);
                     this.world.renderer.addDirtyRect(new Rect(x >> 10, y >> 10, (x >> 10) + pickup.width, (y >> 10) + pickup.height));
                     this.world.effects.add(new Effect(pickup.x, pickup.y, 0, GameData.fiveFrameSeq, Resources.getImage(40), 13, 13, 0, 0, 1));
-                    if (pickup == highestObj) {
+                    if (pickup == target) {
                         this.world.effects.add(new Effect(pickup.x, pickup.y, 1 + player.level, GameData.tileMap, Resources.getImage(38), 21, 7, 0, -1024, 4));
                         player.addScore((1 + player.level) * 200);
                         ++player.fallTime;
@@ -57,7 +57,7 @@ public class SpriteLayer extends SpriteGroup {
         }
 
         // Returns true while any pickups remain.
-        return this.sprites.size() > 0 ? true : false;
+        return this.sprites.size() > 0;
     }
 
     public void updateObjects() {
@@ -74,15 +74,15 @@ public class SpriteLayer extends SpriteGroup {
      */
     public void draw(Graphics g) {
         synchronized(this.sprites) {
-            Pickup corn = this.topObject();
-            if (corn != null) {
-                corn.paint(g);
+            Pickup target = this.topObject();
+            if (target != null) {
+                target.paint(g);
             }
 
         }
     }
 
     protected Pickup topObject() {
-        return this.sprites.size() > 0 ? (Pickup)((Pickup)this.sprites.lastElement()) : null;
+        return this.sprites.size() > 0 ? (Pickup)this.sprites.lastElement() : null;
     }
 }

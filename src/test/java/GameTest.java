@@ -270,7 +270,7 @@ public class GameTest extends Phone {
 
     @Test
     public void job10PauseStopsMusicAndResumeRestartsItWithKeysCleared() throws Exception {
-        Player music = ((SoundPlayer) GameScreen.soundToggle).current;
+        Player music = GameScreen.soundToggle.current;
         assertEquals(Player.STARTED, music.getState());
         MIDletBridge.getMIDletAccess(app).pauseApp();
         assertNotEquals(Player.STARTED, music.getState());
