@@ -20,28 +20,28 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     public static int frameCount = 0;
 
-    public static boolean fireRequested;
-    public static boolean leftHeld;
-    public static boolean rightHeld;
+    public static boolean downLatched;
+    public static boolean gameBLatched;
+    public static boolean gameALatched;
     public static int ballSpeed;
-    public static int softKey1State;
-    public static int softKey1Timer;
     public static int fireState;
     public static int fireTimer;
-    public static int softKey2State;
-    public static int softKey2Timer;
-    public static int keyPadState;
-    public static int keyPadTimer;
+    public static int downState;
+    public static int downTimer;
+    public static int gameBState;
+    public static int gameBTimer;
+    public static int gameAState;
+    public static int gameATimer;
     public static int leftState;
     public static int leftTimer;
     public static int rightState;
     public static int rightTimer;
     public static int upState;
     public static int upTimer;
-    public static boolean softKey1Pressed;
-    public static boolean softKey2Pressed;
-    public static boolean keyPadPressed;
     public static boolean firePressed;
+    public static boolean gameBPressed;
+    public static boolean gameAPressed;
+    public static boolean downPressed;
     public static boolean leftPressed;
     public static boolean leftLatched;
     public static boolean rightPressed;
@@ -138,110 +138,110 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     private void updateInput() {
         // Each state keeps a two-bit history: bit 0 is this frame, bit 1 the previous one
-        softKey2State = softKey2State + softKey2State & 3;
-        keyPadState = keyPadState + keyPadState & 3;
-        softKey1State = softKey1State + softKey1State & 3;
+        gameBState = gameBState + gameBState & 3;
+        gameAState = gameAState + gameAState & 3;
+        fireState = fireState + fireState & 3;
         leftState = leftState + leftState & 3;
         rightState = rightState + rightState & 3;
         upState = upState + upState & 3;
-        fireState = fireState + fireState & 3;
+        downState = downState + downState & 3;
         // Timers count down once per frame and stop at 0, so they never go negative.
-        --fireTimer;
-        fireTimer = fireTimer < 0 ? 0 : fireTimer;
+        --downTimer;
+        downTimer = downTimer < 0 ? 0 : downTimer;
         --leftTimer;
         leftTimer = leftTimer < 0 ? 0 : leftTimer;
         --rightTimer;
         rightTimer = rightTimer < 0 ? 0 : rightTimer;
         --upTimer;
         upTimer = upTimer < 0 ? 0 : upTimer;
-        --softKey1Timer;
-        softKey1Timer = softKey1Timer < 0 ? 0 : softKey1Timer;
-        --softKey2Timer;
-        softKey2Timer = softKey2Timer < 0 ? 0 : softKey2Timer;
-        --keyPadTimer;
-        keyPadTimer = keyPadTimer < 0 ? 0 : keyPadTimer;
+        --fireTimer;
+        fireTimer = fireTimer < 0 ? 0 : fireTimer;
+        --gameBTimer;
+        gameBTimer = gameBTimer < 0 ? 0 : gameBTimer;
+        --gameATimer;
+        gameATimer = gameATimer < 0 ? 0 : gameATimer;
         int i = getKeyStates();
 
-        // Only one key is registered per frame, in this fixed priority order, so holding fire
+        // Only one key is registered per frame, in this fixed priority order, so holding down
         // hides every other key.
-        if ((i & 0x40) != 0) {
+        if ((i & DOWN_PRESSED) != 0) {
             // A press keeps the key counted as down for 7 frames, so one short tap still produces
             // a full press and release.
-            fireTimer = 7;
-        } else if ((i & 0x4) != 0) {
+            downTimer = 7;
+        } else if ((i & LEFT_PRESSED) != 0) {
             leftTimer = 7;
-        } else if ((i & 0x20) != 0) {
+        } else if ((i & RIGHT_PRESSED) != 0) {
             rightTimer = 7;
-        } else if ((i & 0x2) != 0) {
+        } else if ((i & UP_PRESSED) != 0) {
             upTimer = 7;
-        } else if ((i & 0x100) != 0) {
-            softKey1Timer = 7;
-        } else if ((i & 0x400) != 0) {
-            softKey2Timer = 7;
-        } else if ((i & 0x200) != 0) {
-            keyPadTimer = 7;
+        } else if ((i & FIRE_PRESSED) != 0) {
+            fireTimer = 7;
+        } else if ((i & GAME_B_PRESSED) != 0) {
+            gameBTimer = 7;
+        } else if ((i & GAME_A_PRESSED) != 0) {
+            gameATimer = 7;
         }
 
-        // The same priority applies here: while the fire timer is running, no other key can set
+        // The same priority applies here: while the down timer is running, no other key can set
         // its bit.
-        if (fireTimer > 0) {
-            fireState |= 1;
+        if (downTimer > 0) {
+            downState |= 1;
         } else if (leftTimer > 0) {
             leftState |= 1;
         } else if (rightTimer > 0) {
             rightState |= 1;
         } else if (upTimer > 0) {
             upState |= 1;
-        } else if (softKey1Timer > 0) {
-            softKey1State |= 1;
-        } else if (softKey2Timer > 0) {
-            softKey2State |= 1;
-        } else if (keyPadTimer > 0) {
-            keyPadState |= 1;
+        } else if (fireTimer > 0) {
+            fireState |= 1;
+        } else if (gameBTimer > 0) {
+            gameBState |= 1;
+        } else if (gameATimer > 0) {
+            gameAState |= 1;
         }
 
-        // Case 1 latches leftHeld, which stays true until the key releases or another reader
-        // clears it. This is the game's pause request.
-        switch (softKey2State) {
+        // Case 1 latches gameBLatched, which stays true until the key releases or another reader
+        // clears it. The game loop reads it as the request to end the game.
+        switch (gameBState) {
             case 1:
-                softKey2Pressed = true;
-                leftHeld = true;
+                gameBPressed = true;
+                gameBLatched = true;
                 break;
             case 2:
-                leftHeld = false;
+                gameBLatched = false;
                 break;
             case 3:
-                softKey2Pressed = false;
+                gameBPressed = false;
                 break;
         }
 
-        // Case 1 latches rightHeld, which the game loop reads as a sound toggle and clears once
+        // Case 1 latches gameALatched, which the game loop reads as a sound toggle and clears once
         // handled.
-        switch (keyPadState) {
+        switch (gameAState) {
             case 1:
-                keyPadPressed = true;
-                rightHeld = true;
+                gameAPressed = true;
+                gameALatched = true;
                 break;
             case 2:
-                rightHeld = false;
+                gameALatched = false;
                 break;
             case 3:
-                keyPadPressed = false;
+                gameAPressed = false;
                 break;
         }
 
         // actionPending is the confirm signal that every loop reads. Readers clear it once they
         // consume it, so each press fires only once.
-        switch (softKey1State) {
+        switch (fireState) {
             case 1:
-                softKey1Pressed = true;
+                firePressed = true;
                 actionPending = true;
                 break;
             case 2:
                 actionPending = false;
                 break;
             case 3:
-                softKey1Pressed = false;
+                firePressed = false;
                 break;
         }
 
@@ -284,16 +284,16 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
         }
 
-        switch (fireState) {
+        switch (downState) {
             case 1:
-                firePressed = true;
-                fireRequested = true;
+                downPressed = true;
+                downLatched = true;
                 break;
             case 2:
-                fireRequested = false;
+                downLatched = false;
                 break;
             case 3:
-                firePressed = false;
+                downPressed = false;
                 break;
         }
 
@@ -317,9 +317,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                 upLatched = false;
             }
 
-            if (fireRequested) {
+            if (downLatched) {
                 this.renderer.scrollDown();
-                fireRequested = false;
+                downLatched = false;
             }
 
             // Confirm is accepted only after the opening transition ends, and only once.
@@ -363,33 +363,33 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     public void resetInputFlags() {
         upPressed = false;
-        firePressed = false;
+        downPressed = false;
         leftLatched = false;
         upLatched = false;
-        leftHeld = false;
+        gameBLatched = false;
         rightLatched = false;
         leftPressed = false;
         rightPressed = false;
-        softKey1Pressed = false;
+        firePressed = false;
         actionPending = false;
-        softKey2Pressed = false;
-        fireRequested = false;
-        keyPadPressed = false;
-        rightHeld = false;
-        fireState = 0;
+        gameBPressed = false;
+        downLatched = false;
+        gameAPressed = false;
+        gameALatched = false;
+        downState = 0;
         upState = 0;
         rightState = 0;
         leftState = 0;
-        softKey1State = 0;
-        keyPadState = 0;
-        softKey2State = 0;
-        fireTimer = 0;
+        fireState = 0;
+        gameAState = 0;
+        gameBState = 0;
+        downTimer = 0;
         upTimer = 0;
         rightTimer = 0;
         leftTimer = 0;
-        softKey1Timer = 0;
-        keyPadTimer = 0;
-        softKey2Timer = 0;
+        fireTimer = 0;
+        gameATimer = 0;
+        gameBTimer = 0;
     }
 
     /**
@@ -525,10 +525,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
-                // fire and up step through the menu, bounded by the first and last items.
-                if (fireRequested && menuIndex < k - 1) {
+                // down and up step through the menu, bounded by the first and last items.
+                if (downLatched && menuIndex < k - 1) {
                     this.renderer.upScrollIndex = 0;
-                    fireRequested = false;
+                    downLatched = false;
                 }
 
                 if (upLatched && menuIndex > 0) {
@@ -739,13 +739,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
-                if (leftHeld) {
+                if (gameBLatched) {
                     sendCue(3, 0);
                 }
 
-                if (rightHeld) {
+                if (gameALatched) {
                     soundToggle.toggle();
-                    rightHeld = false;
+                    gameALatched = false;
                 }
 
                 enemies.spawnWaves();
