@@ -552,7 +552,7 @@ public class GameRenderer {
       if (titleY == titleTargetY) {
         // Start revealing a random banner message
         startWipe(Resources.getImage(49 + (GameScreen.random.nextInt() & 3)), 89, 11, 11);
-        GameScreen.soundToggle.onPointer(5, 0); // Sound cue
+        GameScreen.soundToggle.play(5, 0); // Sound cue
       }
     }
     g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -635,7 +635,7 @@ public class GameRenderer {
         messageVisible = false;
         initBar();
         state++;
-        GameScreen.soundToggle.onPointer(3, 1);
+        GameScreen.soundToggle.play(3, 1);
       }
       break;
       
@@ -645,11 +645,11 @@ public class GameRenderer {
       drawWaves(g, playWave);
       
       if (tick == 230) {
-        GameScreen.soundToggle.onPointer(4, 1);
+        GameScreen.soundToggle.play(4, 1);
         startCountdown();
       } else if (tick == 270) {
         startWipe(Resources.getImage(20), 11, 11, 11);
-        GameScreen.soundToggle.onPointer(5, 0);
+        GameScreen.soundToggle.play(5, 0);
       } else if (tick == 350) {
         barGrowing = false;
         // Turns the bar into the shrink branch, where a rate above 1024 makes barHeight grow
@@ -668,7 +668,7 @@ public class GameRenderer {
         triangleVisible = true;
       } else if (tick == 420) {
         messageVisible = false;
-        GameScreen.soundToggle.onPointer(6, 1);
+        GameScreen.soundToggle.play(6, 1);
       } else if (tick == 452) {
         triangleVisible = false;
         Graphics backGraphics = backBuffer.getGraphics();

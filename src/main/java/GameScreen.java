@@ -121,7 +121,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         this.gameThread = null;
         this.runState = 0;
         if (soundToggle != null) {
-            soundToggle.onClear();
+            soundToggle.stop();
         }
     }
 
@@ -341,7 +341,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.renderer.initBubbles();
             phase = 8;
             Spinner.shrink(192);
-            soundToggle.onPointer(1, 1);
+            soundToggle.play(1, 1);
             j = 0;
         }
 
@@ -358,7 +358,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         }
 
         this.renderer.reset();
-        soundToggle.onClear();
+        soundToggle.stop();
     }
 
     public void resetInputFlags() {
@@ -516,7 +516,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         soundToggle.toggle();
                         updateSoundLabel();
                         if (soundToggle.toggled) {
-                            soundToggle.onPointer(0, 0);
+                            soundToggle.play(0, 0);
                         }
                     } else {
                         actionPending = false;
@@ -596,7 +596,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.renderer.loading = false;
             }
 
-            soundToggle.onPointer(7, 1);
+            soundToggle.play(7, 1);
             int j = 0;
             i = 0;
             while (Spinner.enabled || j == 0) {
@@ -645,7 +645,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 Resources.getImage(48);
             }
 
-            soundToggle.onPointer(GameData.trackIndices[k % GameData.trackIndices.length], 0);
+            soundToggle.play(GameData.trackIndices[k % GameData.trackIndices.length], 0);
             // Gameplay runs at frameDelay ms per frame, while the other screens use 33 ms.
             GameData.tickMillis = frameDelay;
 
@@ -655,7 +655,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     switch (this.pendingCue) {
                         case 1:
                             GameData.tickMillis = 33;
-                            soundToggle.onClear();
+                            soundToggle.stop();
                             synchronized (this) {
                                 this.renderer.loading = true;
                                 Resources.releaseImage(this.backgroundImage);
@@ -766,7 +766,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         this.pauseTicks = 160;
                         this.renderer.startTitle();
                     } else {
-                        soundToggle.onPointer(GameData.trackIndices[k % GameData.trackIndices.length], 0);
+                        soundToggle.play(GameData.trackIndices[k % GameData.trackIndices.length], 0);
                     }
                 }
 
@@ -867,7 +867,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         random = new Random(this.startTime);
         int goToMenu = 1;
         runIntro();
-        soundToggle.onPointer(0, 0);
+        soundToggle.play(0, 0);
 
         while (true) {
             if (goToMenu != 0) {
@@ -880,11 +880,11 @@ public class GameScreen extends GameCanvas implements Runnable {
             // other value simply shows the menu again.
             switch (result) {
                 case 0:
-                    soundToggle.onClear();
+                    soundToggle.stop();
                     runResult();
                     runGame();
                     goToMenu = 1;
-                    soundToggle.onPointer(0, 0);
+                    soundToggle.play(0, 0);
                     break;
                 case 1:
                     phase = 6;

@@ -93,7 +93,7 @@ public class Player2 extends BoxSprite {
                 velocityY = 0;
                 layer = 9;
                 frame = 0;
-                GameScreen.soundToggle.onPointer(8, 1);
+                GameScreen.soundToggle.play(8, 1);
             }
         } else {
             // Caught: fall through everything until out of the play area

@@ -16,7 +16,7 @@ public class SoundPlayer extends ToggleState {
     }
 
     /**
-     * Builds one player per clip, in the same order as names, so indices match onPointer.
+     * Builds one player per clip, in the same order as names, so indices match play.
      */
     public void load(String basePath, String[] names) {
         // Initialize state
@@ -67,10 +67,10 @@ public class SoundPlayer extends ToggleState {
         }
     }
 
-    public void onPointer(int index, int repeatCount) {
+    public void play(int index, int repeatCount) {
         // Play new sound and repeat num times
         if (super.toggled && index >= 0 && index < clips.length) {
-            onClear();
+            stop();
             // A clip that could not be made is skipped.
             current = clips[index];
             if (current == null)
@@ -87,7 +87,7 @@ public class SoundPlayer extends ToggleState {
     /**
      * With sound toggled off nothing is stopped and current is kept.
      */
-    public void onClear() {
+    public void stop() {
         // Stop and clear sound
         if (super.toggled) {
             onDeactivate();

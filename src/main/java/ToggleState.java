@@ -17,6 +17,6 @@ public class ToggleState
   }
   public void onDeactivate() {}
   public void onActivate() {}
-  public void onPointer(int x, int y) {}
-  public void onClear() {}
+  public void play(int index, int repeatCount) {}
+  public void stop() {}
 }

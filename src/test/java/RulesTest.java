@@ -143,7 +143,7 @@ public class RulesTest extends Phone {
         SoundPlayer sounds = new SoundPlayer(app);
         sounds.load("/resources/", new String[] {"ufo.amr", "bell.amr"});
         assertNull(sounds.clips[0]);
-        sounds.onPointer(0, 1);
+        sounds.play(0, 1);
         assertNull(sounds.current);
     }
 
