@@ -299,7 +299,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     }
 
-    public void playLevel() {
+    public void runHelp() {
         int k = 0;
         synchronized (this) {
             this.renderer.initInstructions();
@@ -334,7 +334,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     }
 
-    public void runResult() {
+    public void runStory() {
         int j = 0;
 
         synchronized (this) {
@@ -437,7 +437,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    public void runCountdown() {
+    public void runTitle() {
         int j = 0;
         synchronized (this) {
             phase = 5;
@@ -490,7 +490,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         this.renderer.needsRedraw = true;
     }
 
-    public int runLevelLoop() {
+    public int runMenu() {
         int j = 0;
         synchronized (this) {
             this.renderer.initCursor();
@@ -624,7 +624,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.pendingCue = 0;
                 Spinner.shrink(192);
                 // Gameplay images are loaded up front so the first frames do not stall while
-                // loading. resetEffects releases the same set.
+                // loading. releaseGameImages releases the same set.
                 Resources.getImage(2);
                 Resources.getImage(30);
                 Resources.getImage(31);
@@ -666,7 +666,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             if (player.fallTime > 21) {
                                 setupLevelScene();
                                 synchronized (this) {
-                                    resetEffects();
+                                    releaseGameImages();
                                     Spinner.shrink(16776960);
                                     phase = 3;
                                     player.addScore((player.fallTime - 21) * 10000);
@@ -712,7 +712,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                                 collisionMap.clear();
                                 objectLayer.updateObjects();
                                 enemies.reset();
-                                resetEffects();
+                                releaseGameImages();
                                 this.renderer.paused = false;
                             }
                             return i;
@@ -732,7 +732,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                                 collisionMap.clear();
                                 objectLayer.updateObjects();
                                 enemies.reset();
-                                resetEffects();
+                                releaseGameImages();
                                 this.renderer.paused = false;
                             }
                             return i;
@@ -824,7 +824,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    private void resetEffects() {
+    private void releaseGameImages() {
         Resources.releaseImage(2);
         Resources.releaseImage(30);
         Resources.releaseImage(31);
@@ -846,7 +846,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         Resources.releaseImage(48);
     }
 
-    public synchronized void suspendGame() {
+    public synchronized void resumeGame() {
         // Input is cleared on resume so that keys held across the pause do not fire actions.
         resetInputFlags();
         this.runState = 1;
@@ -871,31 +871,31 @@ public class GameScreen extends GameCanvas implements Runnable {
 
         while (true) {
             if (goToMenu != 0) {
-                runCountdown();
+                runTitle();
             }
 
             goToMenu = 0;
-            int result = runLevelLoop();
+            int result = runMenu();
             // The result is the chosen menu index. Item 2 is handled inside the menu, and any
             // other value simply shows the menu again.
             switch (result) {
                 case 0:
                     soundToggle.stop();
-                    runResult();
+                    runStory();
                     runGame();
                     goToMenu = 1;
                     soundToggle.play(0, 0);
                     break;
                 case 1:
                     phase = 6;
-                    runPauseLoop();
+                    runInfoScreen();
                     break;
                 case 3:
-                    playLevel();
+                    runHelp();
                     break;
                 case 4:
                     phase = 7;
-                    runPauseLoop();
+                    runInfoScreen();
                     break;
                 case 5:
                     this.highScores.saveScores();
@@ -905,7 +905,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    public void runPauseLoop() {
+    public void runInfoScreen() {
         Spinner.shrink(192);
         int k = 0;
 

@@ -49,7 +49,7 @@ public class midlet extends MIDlet {
             game.startThread();
         } else if (temp == game) { // unpause from resume
             // Unsuspend
-            game.suspendGame();
+            game.resumeGame();
         }
     }
 }
