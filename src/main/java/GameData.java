@@ -34,14 +34,14 @@ public class GameData {
     // ---------------------------------------------------------------------
     // Step tables (fixed point, 1024 = 1.0)
     // ---------------------------------------------------------------------
-    static final int[] rotationSteps = {
+    static final int[] cursorUpSteps = {
         -205, -410, -614, -768, -922,
         -1024, -1101, -1075, -1024
     };
     /**
      * Rises to 1024, which is 1.0; the first step, 51, is about 0.05.
      */
-    static final int[] zoomSteps = {
+    static final int[] cursorDownSteps = {
         51, 128, 205, 307, 461, 614,
         819, 1024
     };

@@ -20,10 +20,10 @@ public class GameRenderer {
   int[] bubblePeriod;
   int[] bubbleX;
   int[] bubbleY;
-  public boolean showTitle;
+  public boolean showGameOver;
   int scrollOffset;
-  int upScrollIndex;
-  int downScrollIndex;
+  int cursorDownStep;
+  int cursorUpStep;
   
   int state;
   int tick;
@@ -39,7 +39,7 @@ public class GameRenderer {
   public AnimatedSprite scrollDownSprite;
   public AnimatedSprite cursorSprite;
   int rowHeight;
-  public static boolean playerChanged;
+  public static boolean levelDirty;
   int visibleRows;
   int bubbleCount;
   static int scrollLimit;
@@ -257,12 +257,12 @@ public class GameRenderer {
     frameIndex = -1;
   }
   
-  public void startTitle() {
-    showTitle = true;
+  public void startGameOver() {
+    showGameOver = true;
     messageVisible = false;
     titleTargetY = 44;
     // Starts the title above its target by a whole number of 12-pixel steps, so the slide in
-    // drawTitleBanner lands exactly on titleTargetY and the equality test there fires.
+    // drawGameOver lands exactly on titleTargetY and the equality test there fires.
     titleY = titleTargetY - (((titleTargetY + (Resources.getImage(48).getHeight() >> 1)) / 12) + 1) * 12;
   }
   
@@ -379,8 +379,8 @@ public class GameRenderer {
   public void initCursor() {
     cursorSprite = new AnimatedSprite(0, 0, 5, GameData.spriteGroups, Resources.getImage(29), 11, 16);
     cursorSprite.x = GameData.scaleWidth(250) << 10;
-    upScrollIndex = -1;
-    downScrollIndex = -1;
+    cursorDownStep = -1;
+    cursorUpStep = -1;
   }
   
   private void initBar() {
@@ -394,7 +394,7 @@ public class GameRenderer {
     waveStopped = false;
   }
   
-  public void initHallOfFame() {
+  public void initConstellation() {
     popupImage = Resources.getImage(26);
     popupImageAlt = Resources.getImage(27);
     drawTarget = backBuffer;
@@ -456,7 +456,7 @@ public class GameRenderer {
       break;
       
       case 3:
-      drawScoreScreen(graphics);
+      drawBonus(graphics);
       break;
       
       case 4:
@@ -473,22 +473,22 @@ public class GameRenderer {
       break;
       
       case 7:
-      drawLevelComplete(graphics);
+      drawCredits(graphics);
       break;
       
       case 8:
-      updateState(graphics);
+      drawStory(graphics);
       break;
       
       case 9:
-      drawMenuText(graphics);
+      drawConstellation(graphics);
       break;
     }
     Spinner.draw(graphics);
     drawn = false;
   }
   
-  public void drawScoreScreen(Graphics g) {
+  public void drawBonus(Graphics g) {
     drawCounters(g);
     g.translate(0, GameData.widthMargin);
     g.setClip(0, 0, 128, 128);
@@ -515,7 +515,7 @@ public class GameRenderer {
     drawWaveText(bonusText, disX, y, GameData.smallFont, g, 8, GameScreen.frameCount * 101, 70);
   }
   
-  public void drawLevelComplete(Graphics graphics) {
+  public void drawCredits(Graphics graphics) {
     drawBackground(graphics);
     int y = GameData.screenHeight - (GameData.mediumFont.getHeight() + 2 + (GameData.fontHeight << 1) + GameData.boldFont.getHeight()) >> 1;
     graphics.setFont(GameData.mediumFont);
@@ -544,7 +544,7 @@ public class GameRenderer {
     }
   }
   
-  private void drawTitleBanner(Graphics g) {
+  private void drawGameOver(Graphics g) {
     if (titleY < titleTargetY) {
       // Relies on titleY differing from titleTargetY by a multiple of 12; any other start value
       // would skip the equality check and the banner wipe would never begin.
@@ -595,7 +595,7 @@ public class GameRenderer {
   }
   
   
-  public void updateState(Graphics g) {
+  public void drawStory(Graphics g) {
     tick++;
     boolean playWave = false;
     if (sequenceIndex >= 0) {
@@ -703,8 +703,8 @@ public class GameRenderer {
       game.player.paint(graphics);
       game.effects.draw(graphics);
       game.enemySpawner.paint(graphics);
-      if (showTitle) {
-        drawTitleBanner(graphics);
+      if (showGameOver) {
+        drawGameOver(graphics);
         drawMessage(graphics);
       }
     }
@@ -745,11 +745,11 @@ public class GameRenderer {
       graphics.drawString(new StringBuffer().append("").append(HighScores.topScore).toString(), 36, 20 - smallYOffset, 20);
       game.player.topScoreDirty = false;
     }
-    if (playerChanged) {
+    if (levelDirty) {
       graphics.setClip(109, 7 - yOffset, 16, fontHeight);
       graphics.drawImage(overlayImage, 0, 0, 20);
       graphics.drawString(new StringBuffer().append("").append(game.currentLevel + 1).toString(), 109, 7 - smallYOffset, 20);
-      playerChanged = false;
+      levelDirty = false;
     }
     if (game.player.timeDirty) {
       graphics.setClip(103, 20 - yOffset, 16, fontHeight);
@@ -794,19 +794,19 @@ public class GameRenderer {
 
     int triPos = selectedY + 8 << 10;
     int restPos = triPos;
-    if (downScrollIndex >= 0) {
-      // While downScrollIndex is running, menuIndex is only updated once the animation ends, so
+    if (cursorUpStep >= 0) {
+      // While cursorUpStep is running, menuIndex is only updated once the animation ends, so
       // the cursor moves from the old row and lands on the new one.
-      triPos += GameData.rotationSteps[downScrollIndex++] * width;
-      if (downScrollIndex >= GameData.rotationSteps.length) {
-        downScrollIndex = -1;
+      triPos += GameData.cursorUpSteps[cursorUpStep++] * width;
+      if (cursorUpStep >= GameData.cursorUpSteps.length) {
+        cursorUpStep = -1;
         --GameScreen.menuIndex;
         scrollDirty = true;
       }
-    } else if (upScrollIndex >= 0) {
-      triPos += GameData.zoomSteps[upScrollIndex++] * width;
-      if (upScrollIndex >= GameData.zoomSteps.length) {
-        upScrollIndex = -1;
+    } else if (cursorDownStep >= 0) {
+      triPos += GameData.cursorDownSteps[cursorDownStep++] * width;
+      if (cursorDownStep >= GameData.cursorDownSteps.length) {
+        cursorDownStep = -1;
         ++GameScreen.menuIndex;
         scrollDirty = true;
       }
@@ -907,16 +907,16 @@ public class GameRenderer {
     triangleSize = ((triangleSize) * (zoomFactor)) >> (10);
   }
   
-  public void drawMenuText(Graphics graphics) {
+  public void drawConstellation(Graphics graphics) {
     drawBackground(graphics);
     graphics.setFont(GameData.largeFont);
     drawShadowedText(GameData.constellationNames[layerIndex], GameData.screenWidth - 10, 5, 16777215, 24, graphics);
     int halfWidth = popupImageAlt.getWidth() >> 1;
     int halfHeight = popupImageAlt.getHeight() >> 1;
-    // For the first 40 frames after initHallOfFame the current point blinks; after that flash
+    // For the first 40 frames after initConstellation the current point blinks; after that flash
     // stays true.
     boolean flash = popupTimer++ <= 40 ? (GameScreen.frameCount & 4) != 0 : true;
-    boolean isLast = pathIndices_last();
+    boolean isLast = isLastStar();
     int[] pathIndexArray = GameData.constellationPaths[layerIndex];
     int[] lineIndexArray = GameData.constellationLines[layerIndex];
     int[] xArray = GameData.constellationStarX[layerIndex];
@@ -936,7 +936,7 @@ public class GameRenderer {
     }
   }
   
-  private boolean pathIndices_last() {
+  private boolean isLastStar() {
     // True only on the final point of the current figure; with frameIndex at -1 after resetFrame,
     // nothing is drawn yet.
     return frameIndex == GameData.constellationPaths[layerIndex].length - 1;

@@ -486,7 +486,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         player.topScoreDirty = true;
         player.scoreDirty = true;
         player.timeDirty = true;
-        this.renderer.playerChanged = true;
+        this.renderer.levelDirty = true;
         this.renderer.needsRedraw = true;
     }
 
@@ -507,7 +507,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
         while (Spinner.enabled || j == 0) {
             // Input is ignored while a scroll animation is still moving in either direction.
-            if (this.renderer.upScrollIndex < 0 && this.renderer.downScrollIndex < 0 && j == 0) {
+            if (this.renderer.cursorDownStep < 0 && this.renderer.cursorUpStep < 0 && j == 0) {
                 if (actionPending && !Spinner.enabled) {
                     actionPending = false;
                     // Item 2 toggles sound in place and stays on this screen. Every other item
@@ -527,12 +527,12 @@ public class GameScreen extends GameCanvas implements Runnable {
 
                 // down and up step through the menu, bounded by the first and last items.
                 if (downLatched && menuIndex < k - 1) {
-                    this.renderer.upScrollIndex = 0;
+                    this.renderer.cursorDownStep = 0;
                     downLatched = false;
                 }
 
                 if (upLatched && menuIndex > 0) {
-                    this.renderer.downScrollIndex = 0;
+                    this.renderer.cursorUpStep = 0;
                     upLatched = false;
                 }
             }
@@ -590,7 +590,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             synchronized (this) {
                 Spinner.centerOnScreen();
                 this.renderer.paused = false;
-                this.renderer.initHallOfFame();
+                this.renderer.initConstellation();
                 Spinner.shrink(192);
                 phase = 9;
                 this.renderer.loading = false;
@@ -700,7 +700,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             i = 1;
                             GameData.tickMillis = 33;
                             synchronized (this) {
-                                this.renderer.showTitle = false;
+                                this.renderer.showGameOver = false;
                                 this.renderer.clearCurrentImage();
                                 this.renderer.loading = true;
                                 this.highScores.insertScore(player.score);
@@ -720,7 +720,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             i = 0;
                             GameData.tickMillis = 33;
                             synchronized (this) {
-                                this.renderer.showTitle = false;
+                                this.renderer.showGameOver = false;
                                 this.renderer.clearCurrentImage();
                                 this.renderer.loading = true;
                                 this.highScores.insertScore(player.score);
@@ -764,7 +764,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 if (player.y > 128 << 10 && this.pendingCue == 0 && this.pauseTicks == 0) {
                     if (player.die()) {
                         this.pauseTicks = 160;
-                        this.renderer.startTitle();
+                        this.renderer.startGameOver();
                     } else {
                         soundToggle.play(GameData.trackIndices[k % GameData.trackIndices.length], 0);
                     }

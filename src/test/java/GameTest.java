@@ -44,8 +44,8 @@ public class GameTest extends Phone {
         while (GameScreen.menuIndex != item) {
             final int from = GameScreen.menuIndex;
             press(from < item ? Canvas.DOWN : Canvas.UP);
-            await("the selection to move", () -> GameScreen.menuIndex != from && game.renderer.upScrollIndex < 0
-                    && game.renderer.downScrollIndex < 0);
+            await("the selection to move", () -> GameScreen.menuIndex != from && game.renderer.cursorDownStep < 0
+                    && game.renderer.cursorUpStep < 0);
         }
     }
 
@@ -88,9 +88,9 @@ public class GameTest extends Phone {
         assertEquals(0, GameScreen.menuIndex);
 
         press(Canvas.DOWN);
-        await("the cursor animation", () -> game.renderer.upScrollIndex >= 0);
+        await("the cursor animation", () -> game.renderer.cursorDownStep >= 0);
         assertEquals("selection moves when the animation ends", 0, GameScreen.menuIndex);
-        await("the next item", () -> GameScreen.menuIndex == 1 && game.renderer.upScrollIndex < 0);
+        await("the next item", () -> GameScreen.menuIndex == 1 && game.renderer.cursorDownStep < 0);
 
         int last = GameData.menuItems.length - 1;
         select(last);
@@ -168,7 +168,7 @@ public class GameTest extends Phone {
             putOnPlayer(enemyIn(4));
             await("a life to be lost", () -> player.timeValue < lives);
         }
-        await("the game-over banner", () -> game.renderer.showTitle);
+        await("the game-over banner", () -> game.renderer.showGameOver);
         await("the name prompt", () -> current() instanceof TextBox);
 
         int score = player.score;
