@@ -23,7 +23,7 @@ public class Flyer extends BoxSprite {
         // Were we hit?
         if (new Rect(x, y, hitBox).intersects(player.hitBox2)) {
             // Let player collect points
-            GameScreen.effects.add(new Effect(x - 1024, y + (4 * 1024), 10, GameData.tileMap, Resources.getImage(38), 21, 7, 0, -1024, 4));
+            GameScreen.effects.add(new Effect(x - 1024, y + (4 * 1024), 10, GameData.scoreFrames, Resources.getImage(38), 21, 7, 0, -1024, 4));
             player.addScore(1000);
 
             return true;

@@ -8,7 +8,7 @@ public class GameData {
     // ---------------------------------------------------------------------
     // Screen / layout constants
     // ---------------------------------------------------------------------
-    static int frameDelay = 8;
+    static int scoreCount = 8;
     static int screenWidth  = 128;
     static int screenHeight = 160;
     /**
@@ -21,7 +21,7 @@ public class GameData {
      * Always 32 with screenHeight 160. It is fixed when the class initializes, so a later change
      * to screenHeight does not update it.
      */
-    static final int widthMargin = screenHeight - 128;   // height beyond 128
+    static final int hudHeight = screenHeight - 128;   // height beyond 128
 
     // Four base colors (24-bit RGB).
     static int[] palette = {
@@ -94,7 +94,7 @@ public class GameData {
     /**
      * 11 rows, each alternating between two consecutive frames three times.
      */
-    static final int[][] tileMap     = {
+    static final int[][] scoreFrames = {
         { 0,1,0,1,0,1 }, { 2,3,2,3,2,3 }, { 4,5,4,5,4,5 }, { 6,7,6,7,6,7 },
         { 8,9,8,9,8,9 }, { 10,11,10,11,10,11 }, { 12,13,12,13,12,13 },
         { 14,15,14,15,14,15 }, { 16,17,16,17,16,17 }, { 18,19,18,19,18,19 },
@@ -112,7 +112,7 @@ public class GameData {
     };
 
     // ---------------------------------------------------------------------
-    // Per-level byte streams (indexed through dataTables2)
+    // Per-level byte streams (indexed through levelTiles)
     // ---------------------------------------------------------------------
     static final byte[] animStreamA = { 3,6,0, 3,9,2, 0,0,0,0, 3,6,0, 13,5,2, 0,0,0,0, 3,6,0, 8,16,2, 0,0,0,0, 3,0 };
     /**
@@ -144,7 +144,7 @@ public class GameData {
     static final byte[] animStreamU = { 8,6,0, 0,5,2, 0,0,0,0, 3,6,0, 16,5,2, 0,0,0,0, 3,5,0, 3,10,11, 0,0,0, 3,5,0, 14,10,2, 0,0,0, 12,7,1, 3,11, 1,1,1,1,1,1, 5,7,1, 18,11, 1,1,1,1,1,1, 5,6,1, 8,16,4, 1,1,1,1, 5,6,1, 14,16,4, 1,1,1,1, 5,0 };
 
     // ---------------------------------------------------------------------
-    // Per-level coordinate pairs (x, y) (indexed through dataTables)
+    // Per-level coordinate pairs (x, y) (indexed through levelStars)
     // ---------------------------------------------------------------------
     static final byte[] dataTilesA = { 20,6, 20,4, 20,2, 18,4, 16,4, 14,4, 8,8, 6,8, 4,8, 1,2, 1,4, 1,6, 1,20, 3,20, 5,20, 16,20, 18,20, 20,20, 8,15, 8,13, 8,11, 12,11, 12,13, 12,15 };
     static final byte[] dataTilesB = { 20,12, 20,14, 20,16, 20,18, 20,20, 5,20, 3,20, 1,20, 5,15, 3,15, 1,15, 1,5, 1,3, 1,1, 3,1, 5,1, 20,4, 18,4, 16,4, 12,7, 10,7, 8,7, 8,12, 12,12 };
@@ -169,7 +169,7 @@ public class GameData {
     static final byte[] dataTilesU = { 11,20, 11,18, 11,16, 13,1, 11,1, 9,1, 4,9, 6,9, 8,9, 13,9, 15,9, 17,9, 19,20, 17,20, 15,20, 6,20, 4,20, 2,20, 1,1, 20,1, 1,7, 20,7, 5,12, 16,12 };
 
     // ---------------------------------------------------------------------
-    // Per-level parameter tables (indexed through statTables)
+    // Per-level parameter tables (indexed through levelWaves)
     // ---------------------------------------------------------------------
     static final int[] statTableA = { 2, 1000, -100,  6,  4, 3, 50, 1,1,2, 1000, -500, 16,  2, 3, 50, 2,2,1 };
     static final int[] statTableB = { 2, 1000, -100,  3, 11, 3, 50, 1,2,1, 1000, -500, 19,  2, 3, 50, 2,3,1 };
@@ -194,7 +194,7 @@ public class GameData {
     static final int[] statTableU = { 2,  640,  -10,  6,  7, 3, 50, 3,2,1,  640, -320, 16,  7, 3, 50, 2,3,1 };
 
     // Parallel per-level tables, one entry per level.
-    static final byte[][] dataTables2 = {
+    static final byte[][] levelTiles = {
         animStreamA, animStreamB, animStreamC, animStreamD, animStreamE,
         animStreamF, animStreamG, animStreamH, animStreamI, animStreamJ,
         animStreamK, animStreamL, animStreamM, animStreamN, animStreamO,
@@ -202,10 +202,10 @@ public class GameData {
         animStreamU
     };
     /**
-     * dataTables, dataTables2 and statTables must stay the same length (21) and in the same order,
+     * levelStars, levelTiles and levelWaves must stay the same length (21) and in the same order,
      * because one level index selects a row in each.
      */
-    static final byte[][] dataTables = {
+    static final byte[][] levelStars = {
         dataTilesA, dataTilesB, dataTilesC, dataTilesD, dataTilesE,
         dataTilesF, dataTilesG, dataTilesH, dataTilesI, dataTilesJ,
         dataTilesK, dataTilesL, dataTilesM, dataTilesN, dataTilesO,
@@ -216,7 +216,7 @@ public class GameData {
      * That one has 11 values: a leading 1, one run of nine and one extra value. Code reading these
      * must not assume a fixed length.
      */
-    static final int[][] statTables = {
+    static final int[][] levelWaves = {
         statTableA, statTableB, statTableC, statTableD, statTableE,
         statTableF, statTableG, statTableH, statTableI, statTableJ,
         statTableK, statTableL, statTableM, statTableN, statTableO,

@@ -490,7 +490,7 @@ public class GameRenderer {
   
   public void drawBonus(Graphics g) {
     drawCounters(g);
-    g.translate(0, GameData.widthMargin);
+    g.translate(0, GameData.hudHeight);
     g.setClip(0, 0, 128, 128);
     g.drawImage(Resources.getImage(42), 0, 0, 20);
     g.setFont(GameData.smallFont);
@@ -693,7 +693,7 @@ public class GameRenderer {
     if (g != null) {
       flushDirtyRects();
       drawCounters(graphics);
-      graphics.translate(0, GameData.widthMargin);
+      graphics.translate(0, GameData.hudHeight);
       graphics.setClip(0, 0, 128, 128);
       graphics.drawImage(drawTarget, 0, 0, 20);
       // Objects are drawn into drawTarget after it has been copied to the screen, so they show on
@@ -950,7 +950,7 @@ public class GameRenderer {
     int xLeft = GameData.scaleWidth(100);
     int y = GameData.fontHeight;
     int startY = GameData.scaleHeight(260);
-    for (int i = 0; i < GameData.frameDelay; i++) {
+    for (int i = 0; i < GameData.scoreCount; i++) {
       baseColorOffset += 40;
       String scoreValue = Integer.toString(HighScores.scores[i].value);
       // --- Dynamic Color Calculation (Wave Effect) ---

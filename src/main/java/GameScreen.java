@@ -101,9 +101,9 @@ public class GameScreen extends GameCanvas implements Runnable {
         int keyIndex = levelNumber % 5;
         backgroundImage = GameData.backgroundImageIndices[keyIndex];
         this.renderer.setBuffer(Resources.getImage(backgroundImage));
-        collisionMap.load(GameData.dataTables2[stage]);
-        objectLayer.spawnObjects(GameData.dataTables[stage]);
-        enemies.loadConfig(GameData.statTables[stage]);
+        collisionMap.load(GameData.levelTiles[stage]);
+        objectLayer.spawnObjects(GameData.levelStars[stage]);
+        enemies.loadConfig(GameData.levelWaves[stage]);
         effects.reset();
         enemySpawner.reset();
         // player must already exist; runGame creates it before calling here.

@@ -21,10 +21,10 @@ public class HighScores implements CommandListener {
     Command okCommand;
     Displayable previous;
     /**
-     * The table size is taken from GameData.frameDelay, which every loop here also uses as the
+     * The table size is taken from GameData.scoreCount, which every loop here also uses as the
      * score count.
      */
-    public static Record[] scores = new Record[GameData.frameDelay];
+    public static Record[] scores = new Record[GameData.scoreCount];
 
     public HighScores(GameScreen game) {
         this.game = game;
@@ -46,7 +46,7 @@ public class HighScores implements CommandListener {
 
     public void resetScores() {
         // Fill hi-score table with data
-        for (int i = 0; i < GameData.frameDelay; i++) {
+        for (int i = 0; i < GameData.scoreCount; i++) {
             Record rec = new Record();
             rec.label = GameData.hallOfFameNames[i];
             // Default scores go down by 10000 per rank, starting at 100000.
@@ -92,7 +92,7 @@ public class HighScores implements CommandListener {
                     game.highScore = in2.readInt();
 
                     // Load names and scores
-                    for (int i = 0; i < GameData.frameDelay; i++) {
+                    for (int i = 0; i < GameData.scoreCount; i++) {
                         Record rec = new Record();
                         rec.label = readName(in2);
                         rec.value = in2.readInt();
@@ -178,7 +178,7 @@ public class HighScores implements CommandListener {
             out2.writeInt(game.highScore);
 
             // Write names and scores
-            for (int i = 0; i < GameData.frameDelay; i++) {
+            for (int i = 0; i < GameData.scoreCount; i++) {
                 writeName(out2, scores[i].label);
                 out2.writeInt(scores[i].value);
                 out2.writeShort(scores[i].code);
@@ -208,16 +208,16 @@ public class HighScores implements CommandListener {
 
     public void insertScore(int position) {
         // Start from last score
-        int i = GameData.frameDelay;
+        int i = GameData.scoreCount;
 
         // Scan until correct location is found
         while (i > 0 && position > scores[i - 1].value)
             i--;
 
         // Check if fits on list
-        if (i < GameData.frameDelay) {
+        if (i < GameData.scoreCount) {
             // Shift lesser scores down
-            for (int j = (GameData.frameDelay - 1); j > i; j--) {
+            for (int j = (GameData.scoreCount - 1); j > i; j--) {
                 scores[j].label = scores[j - 1].label;
                 scores[j].value = scores[j - 1].value;
             }

@@ -40,7 +40,7 @@ public class SpriteLayer extends SpriteGroup {
                     this.world.renderer.addDirtyRect(new Rect(x >> 10, y >> 10, (x >> 10) + pickup.width, (y >> 10) + pickup.height));
                     this.world.effects.add(new Effect(pickup.x, pickup.y, 0, GameData.fiveFrameSeq, Resources.getImage(40), 13, 13, 0, 0, 1));
                     if (pickup == target) {
-                        this.world.effects.add(new Effect(pickup.x, pickup.y, 1 + player.level, GameData.tileMap, Resources.getImage(38), 21, 7, 0, -1024, 4));
+                        this.world.effects.add(new Effect(pickup.x, pickup.y, 1 + player.level, GameData.scoreFrames, Resources.getImage(38), 21, 7, 0, -1024, 4));
                         player.addScore((1 + player.level) * 200);
                         ++player.fallTime;
                     } else {

@@ -111,8 +111,8 @@ public class GameTest extends Phone {
         await("level 1", () -> game.phase == 2);
 
         assertEquals(0, game.currentLevel);
-        assertEquals(GameData.dataTables2[0][0] + 4, GameScreen.collisionMap.segmentCount);
-        assertEquals(GameData.dataTables[0].length / 2, GameScreen.objectLayer.sprites.size());
+        assertEquals(GameData.levelTiles[0][0] + 4, GameScreen.collisionMap.segmentCount);
+        assertEquals(GameData.levelStars[0].length / 2, GameScreen.objectLayer.sprites.size());
         assertEquals(3, GameScreen.player.timeValue);
         await("the HUD to be drawn", () -> !GameScreen.player.scoreDirty && !GameScreen.player.timeDirty
                 && !GameScreen.player.topScoreDirty);
@@ -142,7 +142,7 @@ public class GameTest extends Phone {
         await("level 2", () -> game.phase == 2 && game.currentLevel == 1);
         assertEquals(1, player.level);
         assertEquals(0, player.fallTime);
-        assertEquals(GameData.dataTables[1].length / 2, stars.size());
+        assertEquals(GameData.levelStars[1].length / 2, stars.size());
 
         paused(() -> GameScreen.enemySpawner.remaining = 1 << 20);
         await("the player to land on the platform below the centre", () -> player.y == 72 << 10);

@@ -40,7 +40,7 @@ public class RulesTest extends Phone {
     @Test
     public void tileMapPushesBoxesBackOutOnTheSideTheyCameFrom() {
         TileMap map = new TileMap(game);
-        map.load(GameData.dataTables2[0]); // a platform from (20, 54) to (52, 60) px
+        map.load(GameData.levelTiles[0]); // a platform from (20, 54) to (52, 60) px
         assertEquals(-2048, map.floorGap(box(30, 50, 36, 56)));
         assertEquals(2048, map.ceilingGap(box(30, 58, 36, 64)));
         assertEquals(-2048, map.rightGap(box(16, 55, 22, 57)));
@@ -113,7 +113,7 @@ public class RulesTest extends Phone {
     public void spawnManagerReadsBothTableShapesAndSpawnsTheFirstWave() {
         GameScreen.ballSpeed = 3500;
         SpawnManager waves = new SpawnManager(game, 5);
-        waves.loadConfig(GameData.statTables[19]); // 11 values, one slot
+        waves.loadConfig(GameData.levelWaves[19]); // 11 values, one slot
         assertEquals(1, waves.slotCount);
         assertEquals(300 * 3500 >> 10, waves.period[0]);
         assertEquals(4, waves.waveSize[0]);
@@ -150,7 +150,7 @@ public class RulesTest extends Phone {
     @Test
     public void playerLivesScoreAndLevelEnd() {
         GameScreen.collisionMap = new TileMap(game);
-        GameScreen.collisionMap.load(GameData.dataTables2[0]);
+        GameScreen.collisionMap.load(GameData.levelTiles[0]);
         GameScreen.objectLayer = new SpriteLayer(game);
         Player2 player = new Player2();
         player.restart();
