@@ -494,10 +494,10 @@ public class GameRenderer {
     g.setClip(0, 0, 128, 128);
     g.drawImage(Resources.getImage(42), 0, 0, 20);
     g.setFont(GameData.smallFont);
-    String starCountStr = String.valueOf(game.player.fallTime);
+    String starCountStr = String.valueOf(game.player.targetsTaken);
     // Writes a single digit of starCount minus 21 over 'x'; values outside 0..9 give a non-digit
     // character.
-    String bonusText = GameData.bonusLabel.replace('x', (char) (48 + game.player.fallTime - 21));
+    String bonusText = GameData.bonusLabel.replace('x', (char) (48 + game.player.targetsTaken - 21));
     int colorIndex = GameScreen.frameCount & 1;
     int y = 40;
     int lineSpacing = GameData.scaleHeight(70);
@@ -751,12 +751,12 @@ public class GameRenderer {
       graphics.drawString(new StringBuffer().append("").append(game.currentLevel + 1).toString(), 109, 7 - smallYOffset, 20);
       levelDirty = false;
     }
-    if (game.player.timeDirty) {
+    if (game.player.livesDirty) {
       graphics.setClip(103, 20 - yOffset, 16, fontHeight);
       graphics.drawImage(overlayImage, 0, 0, 20);
       // Negative time values are shown as 0.
-      graphics.drawString(new StringBuffer().append("").append(Math.max(game.player.timeValue, 0)).toString(), 103, 20 - smallYOffset, 20);
-      game.player.timeDirty = false;
+      graphics.drawString(new StringBuffer().append("").append(Math.max(game.player.lives, 0)).toString(), 103, 20 - smallYOffset, 20);
+      game.player.livesDirty = false;
     }
   }
   

@@ -485,7 +485,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     private void setupLevelScene() {
         player.topScoreDirty = true;
         player.scoreDirty = true;
-        player.timeDirty = true;
+        player.livesDirty = true;
         this.renderer.levelDirty = true;
         this.renderer.needsRedraw = true;
     }
@@ -661,15 +661,15 @@ public class GameScreen extends GameCanvas implements Runnable {
                                 Resources.releaseImage(this.backgroundImage);
                             }
 
-                            // A fallTime above 21 earns a bonus screen worth 10000 points for each
+                            // More than 21 targets taken earn a bonus screen worth 10000 points for each
                             // unit over 21.
-                            if (player.fallTime > 21) {
+                            if (player.targetsTaken > 21) {
                                 setupLevelScene();
                                 synchronized (this) {
                                     releaseGameImages();
                                     Spinner.shrink(16776960);
                                     phase = 3;
-                                    player.addScore((player.fallTime - 21) * 10000);
+                                    player.addScore((player.targetsTaken - 21) * 10000);
                                     this.renderer.loading = false;
                                     j = 0;
                                 }
@@ -752,7 +752,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 enemies.updateAll();
                 player.update();
                 if (player.checkState() == 1) {
-                    if (player.fallTime > 21) {
+                    if (player.targetsTaken > 21) {
                         sendCue(1, 16776960);
                     } else {
                         sendCue(1, 192);

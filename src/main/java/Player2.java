@@ -11,12 +11,12 @@ public class Player2 extends BoxSprite {
 
     public Rect hitBox2; // boundsWide at the current position, tested against stars and enemies
     int score;
-    int timeValue = 3; // lives left
-    int fallTime; // targets taken this level
+    int lives = 3;
+    int targetsTaken; // last stars taken this level
     int level = -1; // stage counted from 0, held at 9
     boolean scoreDirty;
     boolean topScoreDirty;
-    boolean timeDirty;
+    boolean livesDirty;
     int velocityX;
     int velocityY;
     boolean alive;
@@ -30,7 +30,7 @@ public class Player2 extends BoxSprite {
 
     public void restart() {
         level = Math.min(level + 1, 9);
-        fallTime = 0;
+        targetsTaken = 0;
         cleared = false;
         respawn();
     }
@@ -113,9 +113,9 @@ public class Player2 extends BoxSprite {
      * Takes a life; true when none was left.
      */
     public boolean die() {
-        timeValue--;
-        timeDirty = true;
-        if (timeValue < 0)
+        lives--;
+        livesDirty = true;
+        if (lives < 0)
             return true;
         respawn();
         return false;

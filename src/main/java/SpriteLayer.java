@@ -24,7 +24,7 @@ public class SpriteLayer extends SpriteGroup {
     }
 
     public boolean checkHits(Player2 player) {
-        // Only the last pickup counts as the target. It is worth a bonus and increments fallTime,
+        // Only the last pickup counts as the target. It is worth a bonus and increments targetsTaken,
         // while the others score 100 each.
         Pickup target = this.topObject();
         int i;
@@ -42,7 +42,7 @@ public class SpriteLayer extends SpriteGroup {
                     if (pickup == target) {
                         this.world.effects.add(new Effect(pickup.x, pickup.y, 1 + player.level, GameData.scoreFrames, Resources.getImage(38), 21, 7, 0, -1024, 4));
                         player.addScore((1 + player.level) * 200);
-                        ++player.fallTime;
+                        ++player.targetsTaken;
                     } else {
                         player.addScore(100);
                     }

@@ -1,6 +1,6 @@
 public class WanderingEnemy extends FlashingEntity {
-    int ticksSinceHit = 0;
-    int verticalVelocity = 0;
+    int velocityX = 0;
+    int velocityY = 0;
     /**
      * driftFactor falls between 983 and 1018 out of 1024, so each frame keeps roughly 96–99% of
      * the velocity.
@@ -27,14 +27,14 @@ public class WanderingEnemy extends FlashingEntity {
             }
 
             Player2 player = GameScreen.player;
-            this.verticalVelocity = this.verticalVelocity * this.driftFactor >> 10;
+            this.velocityY = this.velocityY * this.driftFactor >> 10;
             // Velocity is pulled toward the player by 1/1000 of the distance each frame.
-            this.verticalVelocity += (player.y - this.y) / 1000;
-            this.ticksSinceHit = this.ticksSinceHit * this.driftFactor >> 10;
-            this.ticksSinceHit += (player.x - this.x) / 1000;
+            this.velocityY += (player.y - this.y) / 1000;
+            this.velocityX = this.velocityX * this.driftFactor >> 10;
+            this.velocityX += (player.x - this.x) / 1000;
             // Only the step taken this frame is clamped; the stored velocities are not
-            int stepX = this.ticksSinceHit;
-            int stepY = this.verticalVelocity;
+            int stepX = this.velocityX;
+            int stepY = this.velocityY;
             if (stepX > this.maxSpeed) {
                 stepX = this.maxSpeed;
             }
@@ -65,7 +65,7 @@ public class WanderingEnemy extends FlashingEntity {
             // it bounces.
             if (correction != 0) {
                 this.x += correction;
-                this.ticksSinceHit = -this.ticksSinceHit;
+                this.velocityX = -this.velocityX;
             }
 
             this.y += stepY;
@@ -77,7 +77,7 @@ public class WanderingEnemy extends FlashingEntity {
 
             if (correction != 0) {
                 this.y += correction;
-                this.verticalVelocity = -this.verticalVelocity;
+                this.velocityY = -this.velocityY;
             }
 
         }

@@ -113,8 +113,8 @@ public class GameTest extends Phone {
         assertEquals(0, game.currentLevel);
         assertEquals(GameData.levelTiles[0][0] + 4, GameScreen.collisionMap.segmentCount);
         assertEquals(GameData.levelStars[0].length / 2, GameScreen.objectLayer.sprites.size());
-        assertEquals(3, GameScreen.player.timeValue);
-        await("the HUD to be drawn", () -> !GameScreen.player.scoreDirty && !GameScreen.player.timeDirty
+        assertEquals(3, GameScreen.player.lives);
+        await("the HUD to be drawn", () -> !GameScreen.player.scoreDirty && !GameScreen.player.livesDirty
                 && !GameScreen.player.topScoreDirty);
     }
 
@@ -129,19 +129,19 @@ public class GameTest extends Phone {
         take((Pickup) stars.lastElement());
         assertEquals(count - 1, stars.size());
         assertEquals(score + 200, player.score);
-        assertEquals(1, player.fallTime);
+        assertEquals(1, player.targetsTaken);
 
         while (stars.size() > 1)
             take((Pickup) stars.lastElement());
         final int beforeLast = player.score;
         take((Pickup) stars.lastElement());
-        assertEquals(24, player.fallTime);
+        assertEquals(24, player.targetsTaken);
         await("the bonus screen", () -> game.phase == 3);
         assertEquals("3 targets over 21", beforeLast + 200 + 30000, player.score);
 
         await("level 2", () -> game.phase == 2 && game.currentLevel == 1);
         assertEquals(1, player.level);
-        assertEquals(0, player.fallTime);
+        assertEquals(0, player.targetsTaken);
         assertEquals(GameData.levelStars[1].length / 2, stars.size());
 
         paused(() -> GameScreen.enemySpawner.remaining = 1 << 20);
@@ -162,11 +162,11 @@ public class GameTest extends Phone {
         await("the wave's spawner", () -> enemyIn(0) instanceof Spawner);
         await("the wave's first enemy", () -> enemyIn(1) instanceof WanderingEnemy && enemyIn(0) == null);
 
-        while (player.timeValue >= 0) {
-            final int lives = player.timeValue;
+        while (player.lives >= 0) {
+            final int lives = player.lives;
             await("an enemy that can hit", () -> enemyIn(4) != null && enemyIn(4).age > 10 && player.alive);
             putOnPlayer(enemyIn(4));
-            await("a life to be lost", () -> player.timeValue < lives);
+            await("a life to be lost", () -> player.lives < lives);
         }
         await("the game-over banner", () -> game.renderer.showGameOver);
         await("the name prompt", () -> current() instanceof TextBox);

@@ -176,11 +176,11 @@ public class RulesTest extends Phone {
         for (int life = 2; life >= 0; life--) {
             player.y = 130 << 10;
             assertFalse(player.die());
-            assertEquals(life, player.timeValue);
+            assertEquals(life, player.lives);
             assertEquals(64 << 10, player.y);
         }
         assertTrue("none left", player.die());
-        assertTrue(player.timeDirty);
+        assertTrue(player.livesDirty);
     }
 
     @Test
@@ -197,12 +197,12 @@ public class RulesTest extends Phone {
         player.hitBox2 = new Rect(first.x, first.y, GameData.boundsWide);
         assertTrue(stars.checkHits(player));
         assertEquals(100, player.score);
-        assertEquals(0, player.fallTime);
+        assertEquals(0, player.targetsTaken);
 
         player.hitBox2 = new Rect(target.x, target.y, GameData.boundsWide);
         assertFalse(stars.checkHits(player));
         assertEquals(100 + 2 * 200, player.score);
-        assertEquals(1, player.fallTime);
+        assertEquals(1, player.targetsTaken);
         assertFalse(stars.sprites.contains(first));
     }
 }
