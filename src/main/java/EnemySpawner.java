@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public class EnemySpawner {
     Flyer flyer;
-    int remaining; // ticks left of the freeze
+    int freezeTicks; // ticks left of the freeze
 
     public EnemySpawner(GameScreen game) {
     }
 
     public void trySpawn() {
         // About once in every 300 ticks, from one of the four seeker spawn points
-        if (flyer == null && remaining == 0 && GameScreen.random.nextInt() % 300 == 0)
+        if (flyer == null && freezeTicks == 0 && GameScreen.random.nextInt() % 300 == 0)
             flyer = new Flyer((GameScreen.random.nextInt() & 1) * 88 + 20 << 10,
                     (GameScreen.random.nextInt() & 1) * 88 + 20 << 10,
                     Math.abs(GameScreen.random.nextInt() % GameData.pairGrid.length));
@@ -24,11 +24,11 @@ public class EnemySpawner {
             if (flyer.hitPlayer(GameScreen.player)) {
                 flyer.release();
                 flyer = null;
-                remaining = 150;
+                freezeTicks = 150;
             }
         }
-        if (remaining > 0)
-            remaining--;
+        if (freezeTicks > 0)
+            freezeTicks--;
     }
 
     public void paint(Graphics g) {
@@ -38,10 +38,10 @@ public class EnemySpawner {
 
     public void reset() {
         flyer = null;
-        remaining = 0;
+        freezeTicks = 0;
     }
 
-    public void clear2() {
+    public void release() {
         if (flyer != null)
             flyer.release();
         reset();

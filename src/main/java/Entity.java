@@ -27,9 +27,9 @@ public abstract class Entity extends BoxSprite
   public void paint(Graphics g)
   {
     if(visible) {
-      if(GameScreen.enemySpawner.remaining == 0)
+      if(GameScreen.enemySpawner.freezeTicks == 0)
 	super.paint(g);
-      else if(GameScreen.enemySpawner.remaining < 50 && (GameScreen.frameCount & 2) == 0)
+      else if(GameScreen.enemySpawner.freezeTicks < 50 && (GameScreen.frameCount & 2) == 0)
 	super.paint(g);
       else
 	g.drawImage(this.sprite, (this.x >> 10) - halfWidth2, 
@@ -42,7 +42,7 @@ public abstract class Entity extends BoxSprite
    */
   public void update() {
     age++;
-    if(GameScreen.enemySpawner.remaining == 0)
+    if(GameScreen.enemySpawner.freezeTicks == 0)
       onUpdate();
   }
 }

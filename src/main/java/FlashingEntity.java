@@ -21,7 +21,7 @@ public abstract class FlashingEntity
     if(visible) {
       // During the first 30 ticks the effect shows on blinking frames; age / 5 picks a mask, so
       // blinking speeds up, and the last mask of 0 never shows it.
-      if((GameScreen.enemySpawner.remaining == 0 && this.age < 30) &&
+      if((GameScreen.enemySpawner.freezeTicks == 0 && this.age < 30) &&
 	 ((GameScreen.frameCount & FlashingEntity.blinkMasks[this.age / 5]) != 0)) {
 	effect.x = this.x;
 	effect.y = this.y;

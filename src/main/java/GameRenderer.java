@@ -942,7 +942,6 @@ public class GameRenderer {
     return frameIndex == GameData.constellationPaths[layerIndex].length - 1;
   }
   
-  // ==================== HALL_OF_FAME ====================
   public void drawHallOfFame(Graphics graphics) {
     drawTitle("Hall of fame", graphics);
     graphics.setFont(GameData.smallFont);

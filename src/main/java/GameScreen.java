@@ -707,7 +707,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                                 this.needsClear = this.centered;
                                 player.release();
                                 player = null;
-                                enemySpawner.clear2();
+                                enemySpawner.release();
                                 effects.release();
                                 collisionMap.clear();
                                 objectLayer.updateObjects();
@@ -727,7 +727,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                                 this.needsClear = this.centered;
                                 player.release();
                                 player = null;
-                                enemySpawner.clear2();
+                                enemySpawner.release();
                                 effects.release();
                                 collisionMap.clear();
                                 objectLayer.updateObjects();

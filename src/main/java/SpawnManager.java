@@ -69,7 +69,7 @@ public class SpawnManager extends SpriteGroup
   }
   
   public boolean checkHits(Player2 p){
-    Rect pHitI = p.hitBox2;
+    Rect playerBox = p.hitBox2;
     
     int count = this.sprites.size();
 		
@@ -80,10 +80,10 @@ public class SpawnManager extends SpriteGroup
 	Entity entity = (Entity)list.elementAt(c);
 	// Entities younger than eleven ticks cannot hit the player.
 	if(entity.age > 10){
-	  Rect entI = new Rect(entity.x,entity.y,entity.hitBox);
-	  if(entI.intersects(pHitI)){
-	    // Contact while the timer is still running ends the check with false instead of scoring.
-	    if (GameScreen.enemySpawner.remaining <= 0) {
+	  Rect entityBox = new Rect(entity.x,entity.y,entity.hitBox);
+	  if(entityBox.intersects(playerBox)){
+	    // Contact with no freeze running ends the check with false; during a freeze it is eaten.
+	    if (GameScreen.enemySpawner.freezeTicks <= 0) {
       return false;
     }
 	    GameScreen.effects.add(new Effect(entity.x,entity.y, 0, 
@@ -168,7 +168,7 @@ public class SpawnManager extends SpriteGroup
   }
   public void spawnWaves() {
     // Spawning only happens once the timer has run out.
-    if(GameScreen.enemySpawner.remaining == 0) {
+    if(GameScreen.enemySpawner.freezeTicks == 0) {
       if(getCount(4)==0)
 	addEntity(4, new Seeker((GameScreen.random.nextInt()&1)*88+20<<10,
 				(GameScreen.random.nextInt()&1)*88+20<<10, 0, 3072, 900));

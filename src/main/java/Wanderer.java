@@ -10,10 +10,10 @@ public class Wanderer extends FlashingEntity {
     int range;
     int maxSpeed;
 
-    public Wanderer(int x, int y, int layer, int speed, int maxRange, AnimatedSprite player) {
+    public Wanderer(int x, int y, int layer, int speed, int maxRange, AnimatedSprite effect) {
         // Init superclass
         super(x, y, layer, GameData.thirteenFrameSeq, Resources.getImage(33), 15, 12,
-                GameData.boundsLow, player);
+                GameData.boundsLow, effect);
 
         // Init state
         velocityY = 0;

@@ -122,7 +122,7 @@ public class GameTest extends Phone {
     public void job04PlayerTakesStarsCompletesTheLevelAndIsStoppedByWalls() {
         final Player2 player = GameScreen.player;
         // The Flyer's freeze holds the enemies still while the player plays
-        paused(() -> GameScreen.enemySpawner.remaining = 1 << 20);
+        paused(() -> GameScreen.enemySpawner.freezeTicks = 1 << 20);
         Vector stars = GameScreen.objectLayer.sprites;
         int count = stars.size();
         int score = player.score;
@@ -144,14 +144,14 @@ public class GameTest extends Phone {
         assertEquals(0, player.targetsTaken);
         assertEquals(GameData.levelStars[1].length / 2, stars.size());
 
-        paused(() -> GameScreen.enemySpawner.remaining = 1 << 20);
+        paused(() -> GameScreen.enemySpawner.freezeTicks = 1 << 20);
         await("the player to land on the platform below the centre", () -> player.y == 72 << 10);
         hold(Canvas.LEFT);
         await("the player to reach the left wall", () -> player.x == 6 << 10);
         frames(4);
         release(Canvas.LEFT);
         assertEquals("stopped by the wall", 6 << 10, player.x);
-        paused(() -> GameScreen.enemySpawner.remaining = 0);
+        paused(() -> GameScreen.enemySpawner.freezeTicks = 0);
     }
 
     @Test
@@ -197,7 +197,7 @@ public class GameTest extends Phone {
         });
         await("the Flyer to be caught", () -> spawner.flyer == null);
         assertEquals(score[0] + 1000, player.score);
-        assertTrue(spawner.remaining > 0);
+        assertTrue(spawner.freezeTicks > 0);
 
         final Entity seeker = enemyIn(4);
         await("the seeker to be old enough to meet", () -> seeker.age > 10);
